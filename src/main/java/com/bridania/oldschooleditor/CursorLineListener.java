@@ -1,0 +1,20 @@
+package com.bridania.oldschooleditor;
+
+import com.bridania.oldschooleditor.textbox.TextBoxListener;
+
+final class CursorLineListener implements TextBoxListener {
+
+    private MainActivity activity;
+
+    CursorLineListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the current line number
+     */
+    @Override
+    public final void onChange() {
+            activity.viewState.setLineNumber(activity.textBox.getCurrentLine() + 1);
+    }
+}

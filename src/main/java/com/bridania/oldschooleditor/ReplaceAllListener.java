@@ -1,0 +1,86 @@
+package com.bridania.oldschooleditor;
+
+import android.widget.Toast;
+
+import com.bridania.oldschooleditor.uielements.NavigationListener;
+
+/**
+ * Yes/No handler for the replace-all confirmation: onPrevious is "yes" and onNext is "no".
+ */
+final class ReplaceAllListener implements NavigationListener {
+
+    private MainActivity activity;
+
+    ReplaceAllListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Replaces all matches of the search pattern once confirmed
+     */
+    @Override
+    public final void onPrevious() {
+        activity.viewState.messageBox.dismiss();
+        boolean flag = false;
+        // Captured before any edit. In single-page mode it is the line index the replaced text is
+        // written back to.
+        int lineNumber = activity.textBox.getCurrentLine();
+        activity.textBox.beginBatchEdit();
+        if (activity.searchPattern.equals("")) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_blanks), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // All-pages mode fetches each page index from 0 to getPageCount - 1 with getLine and
+        // replaces it whole. The first failure stops the loop and reports that index.
+        if (activity.textBox.allPages) {
+            for (int i = 0; i < activity.textBox.getPageCount(); ++i) {
+                try {
+                    String line = activity.textBox.getLine(i);
+                    // The findFrom result serves only as a test. flag records that at least one
+                    // replacement happened.
+                    if (activity.findFrom(activity.searchPattern, line, 0) != null && activity.found) {
+                        flag = true;
+                        String replaceLine = activity.searchPattern.matcher(line).replaceAll(activity.lastFoundText);
+                        activity.textBox.replaceLine(i, replaceLine);
+                    }
+                } catch (Exception exp) {
+                    Toast.makeText(activity.getApplicationContext(), exp + " :" + activity.getResources().getString(R.string.replace_operation_error) + " " + i, Toast.LENGTH_LONG).show();
+                    break;
+                }
+            }
+        } else {
+            // Single-page mode runs replaceAll over the whole content and writes the result back
+            // with replaceLine at lineNumber.
+            String replaceWholeText = activity.textBox.getContent();
+            try {
+                if (activity.findFrom(activity.searchPattern, replaceWholeText, 0) != null && activity.found) {
+                    flag = true;
+                    replaceWholeText = activity.searchPattern.matcher(replaceWholeText).replaceAll(activity.lastFoundText);
+                    activity.textBox.replaceLine(lineNumber, replaceWholeText);
+                }
+            } catch (Exception exp) {
+                Toast.makeText(activity.getApplicationContext(), exp + " :" + activity.getResources().getString(R.string.operation_error), Toast.LENGTH_LONG).show();
+            }
+        }
+
+        // Closes the batch opened before the replacements.
+        activity.textBox.endBatchEdit();
+        // The final message depends only on whether any text matched, not on how many replacements
+        // were made.
+        if (!flag) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_occurrences), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.all_occurrences), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    /**
+     * Closes the message box without replacing
+     */
+    @Override
+    public final void onNext() {
+        activity.viewState.messageBox.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.bridania.oldschooleditor.uielements;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
+
+	private ColorPicker settings;
+	private TextView valueView;
+
+	GreenSliderListener(ColorPicker settings, TextView valueView) {
+		this.settings = settings;
+		this.valueView = valueView;
+	}
+
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+	}
+
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Same guards as the other HSL slider. With rgbSyncing set nothing changes. With
+		// hslSyncing set, lightness is stored but not converted to RGB.
+		if (!settings.rgbSyncing) {
+			settings.lightness = progress;
+			if (!settings.hslSyncing)
+				settings.hslToRgb();
+			settings.updateRgbViews();
+			settings.updatePreview();
+			valueView.setText(Integer.toString(progress));
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.bridania.oldschooleditor.uielements;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onSecondClick and passes the clicked view, so the listener can see the
+ * button.
+ */
+final class ToolbarSecondClickListener implements View.OnClickListener
+{
+    private MessageBox host;
+    private ToolbarActionListener listener;
+
+    ToolbarSecondClickListener(MessageBox master, ToolbarActionListener listener)
+    {
+        this.host=master;
+        this.listener=listener;
+    }
+    @Override
+    public final void onClick(View v) {
+        listener.onSecondClick(v);
+    }
+}
