@@ -20,18 +20,18 @@ final class AutoSaveTask implements Runnable {
      */
     @Override
     public final void run() {
-        // Save file only if auto save is not paused
-        if (!activity.textBox.autoSavePaused) {
-            if (activity.textBox.filePath != null) {
+        // Save file only if it holds unsaved changes
+        if (!activity.textBox.justSaved) {
+            if (activity.textBox.openUri != null) {
                 // The flag is true only for the duration of the write.
                 activity.textBox.autoSaveInProgress = true;
-                // writeToPath returns -1 on failure; any other value counts as success.
-                int error = activity.fileManager.writeToPath(activity.textBox.filePath);
+                // writeFile returns -1 on failure; any other value counts as success.
+                int error = activity.fileManager.writeFile(activity.textBox.openUri);
                 activity.textBox.autoSaveInProgress = false;
 
                 // File writing successful; mark file as saved
                 if (error != -1) {
-                    activity.fileManager.markSaved(activity.textBox.filePath);
+                    activity.fileManager.finishSave(activity.textBox.openUri);
                     if (activity.textBox.notifyOnAutoSave) {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.auto_save_done), Toast.LENGTH_SHORT).show();
                     }

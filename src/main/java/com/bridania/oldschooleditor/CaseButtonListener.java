@@ -65,7 +65,7 @@ final class CaseButtonListener implements View.OnClickListener, View.OnTouchList
 
             // Hide only hides the bar; the text is untouched.
             case R.id.action_bar_hide:
-                activity.viewState.setBarVisible(false);
+                activity.viewState.setActionBarVisible(false);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.bridania.oldschooleditor;
 import android.content.DialogInterface;
 
 /**
- * Positive button handler that passes the stored message and which to saveAndProceed. The dialog's
+ * Positive button handler that passes the stored permission and request code to saveAndProceed. The dialog's
  * own button id is ignored.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {

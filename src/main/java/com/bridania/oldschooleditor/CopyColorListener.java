@@ -59,6 +59,6 @@ final class CopyColorListener implements DialogCallback {
      */
     @Override
     public final void onAccept() {
-        activity.viewState.colorPanel.dismiss();
+        activity.viewState.colorPicker.dismiss();
     }
 }

@@ -60,7 +60,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
         // createNewFile returns false if the file already exists, so a second crash in the same
         // second writes no recovery file.
         if(fileCreated)
-            result = activity.fileManager.writeRecoveryFile(Uri.fromFile(out));
+            result = activity.fileManager.writeFile(Uri.fromFile(out));
 
         // Only a return value of 0 counts as a successful write.
         boolean FileWriteSuccessful = (result == 0);

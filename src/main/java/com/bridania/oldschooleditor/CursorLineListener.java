@@ -15,6 +15,6 @@ final class CursorLineListener implements TextBoxListener {
      */
     @Override
     public final void onChange() {
-            activity.viewState.setLineNumber(activity.textBox.getCurrentLine() + 1);
+            activity.viewState.setPagerText(activity.textBox.getCurrentPage() + 1);
     }
 }

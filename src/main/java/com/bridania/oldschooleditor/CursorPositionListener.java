@@ -60,10 +60,10 @@ final class CursorPositionListener implements TextBoxCallback {
                     } else {
                         column = cursorIndex - activity.textBox.lineOffsets.get(start);
                     }
-                    // lineBase shifts the line index to an absolute number. Both values are shown
+                    // lineNumberBase shifts the line index to an absolute number. Both values are shown
                     // one-based.
-                    String cursorPositionMessage = String.format("Line : %d   Col : %d", activity.textBox.lineBase + start + 1, column + 1);
-                    activity.viewState.cursorPositionView.setText(cursorPositionMessage);
+                    String cursorPositionMessage = String.format("Line : %d   Col : %d", activity.textBox.lineNumberBase + start + 1, column + 1);
+                    activity.viewState.title.setText(cursorPositionMessage);
                 } else {
                     int startSelection = activity.textBox.getSelectionStart();
                     int lineNumber = activity.textBox.getLayout().getLineForOffset(startSelection);
@@ -73,8 +73,8 @@ final class CursorPositionListener implements TextBoxCallback {
                     if (column <= 0) {
                         column = 0;
                     }
-                    String lineNumberStr = String.format("Line : %d   Col : %d", activity.textBox.lineBase + lineNumber + 1, column + 1);
-                    activity.viewState.cursorPositionView.setText(lineNumberStr);
+                    String lineNumberStr = String.format("Line : %d   Col : %d", activity.textBox.lineNumberBase + lineNumber + 1, column + 1);
+                    activity.viewState.title.setText(lineNumberStr);
                 }
             }
         }

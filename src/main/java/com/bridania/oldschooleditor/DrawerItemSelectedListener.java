@@ -50,11 +50,11 @@ final class DrawerItemSelectedListener implements NavigationView.OnNavigationIte
                 break;
 
             case R.id.drawer_file_print:
-                mainActivity.fileManager.print(mainActivity);
+                mainActivity.fileManager.printFile(mainActivity);
                 break;
 
             case R.id.drawer_file_exit:
-                mainActivity.fileManager.exit();
+                mainActivity.fileManager.closeFile();
                 break;
 
             case R.id.drawer_edit_undo:
@@ -66,19 +66,19 @@ final class DrawerItemSelectedListener implements NavigationView.OnNavigationIte
                 break;
 
             case R.id.drawer_edit_cut:
-                mainActivity.textBox.cut();
+                mainActivity.textBox.cutText();
                 break;
 
             case R.id.drawer_edit_copy:
-                mainActivity.textBox.copy();
+                mainActivity.textBox.copyText();
                 break;
 
             case R.id.drawer_edit_paste:
-                mainActivity.textBox.paste();
+                mainActivity.textBox.pasteText();
                 break;
 
             case R.id.drawer_edit_trim:
-                mainActivity.textBox.trim();
+                mainActivity.textBox.trimText();
                 break;
 
             case R.id.drawer_edit_select_all:
@@ -96,7 +96,7 @@ final class DrawerItemSelectedListener implements NavigationView.OnNavigationIte
             // Sets visibility to true instead of toggling, so choosing it again while shown
             // changes nothing. The page bar item below behaves the same way.
             case R.id.drawer_edit_convert_case:
-                mainActivity.viewState.setConvertCaseVisible(true);
+                mainActivity.viewState.setActionBarVisible(true);
                 break;
 
             case R.id.drawer_tools_share_text:

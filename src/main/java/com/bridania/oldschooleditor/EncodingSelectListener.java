@@ -20,9 +20,9 @@ final class EncodingSelectListener implements ListPopupSelectionCallback {
     @Override
     public final void onSelected(int selection) {
         // The selection index is not used; the chosen encoding comes from
-        // encodingPanel.getSelected().
-        if (!activity.textBox.encoding.equals(activity.viewState.encodingPanel.getSelected())) {
-            String selectedEncoding = activity.viewState.encodingPanel.getSelected();
+        // spinner.getSelectedEncoding().
+        if (!activity.textBox.encoding.equals(activity.viewState.spinner.getSelectedEncoding())) {
+            String selectedEncoding = activity.viewState.spinner.getSelectedEncoding();
             // If setEncoding throws, the label keeps showing the previous encoding.
             try {
                 activity.textBox.setEncoding(selectedEncoding);
@@ -37,6 +37,6 @@ final class EncodingSelectListener implements ListPopupSelectionCallback {
         }
 
         // The panel closes on every path: change, failure or same encoding.
-        activity.viewState.encodingPanel.dismiss();
+        activity.viewState.spinner.dismiss();
     }
 }

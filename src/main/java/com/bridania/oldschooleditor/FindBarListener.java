@@ -50,7 +50,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
     public final void onClick(View v)
     {
         // Focus moves to the find field on every button press, before the button's action runs.
-        activity.viewState.findField.requestFocus();
+        activity.viewState.textBox.requestFocus();
 
         TextView tv = (TextView) v;
 
@@ -95,7 +95,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
                 // In multi-page mode, the current page is searched before the selection start
                 // first. Then earlier pages are tried, each from its last match. For example, from
                 // page 3 with no hit, pages 2, 1 and 0 are tried in turn.
-                if(find_matcher.textBox.multiPage)
+                if(find_matcher.textBox.globalScope)
                 {
                     m = find_matcher.findBefore(pattern,find_matcher.textBox.getPageText(),0,find_matcher.textBox.getSelectionStart());
 
@@ -161,7 +161,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
 
                 Matcher m = null;
 
-                if(find_matcher.textBox.multiPage)
+                if(find_matcher.textBox.globalScope)
                 {
                     // The search starts at the selection end, so the currently selected match is
                     // skipped.
@@ -228,7 +228,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
                 Matcher m = null;
 
                 // Only the last page is searched; earlier pages are not visited.
-                if(find_matcher.textBox.multiPage)
+                if(find_matcher.textBox.globalScope)
                 {
                     if (find_matcher.textBox.getCurrentPage() != (find_matcher.textBox.getPageCount() - 1))
                     {

@@ -29,25 +29,25 @@ final class FindOptionsListener implements FindListener {
      */
     @Override
     public final void onSearch(String searchTerm, boolean caseSensitive, boolean wholeWords, boolean regex, boolean unescaped) {
-        // The options are kept on findBox because later steps read them, e.g. ReplaceTextListener
+        // The options are kept on textBox because later steps read them, e.g. ReplaceTextListener
         // checks allowSpecialChars.
-        activity.viewState.findBox.caseSensitive = caseSensitive;
-        activity.viewState.findBox.wholeWords = wholeWords;
-        activity.viewState.findBox.regex = regex;
-        activity.viewState.findBox.allowSpecialChars = unescaped;
+        activity.viewState.textBox.caseSensitive = caseSensitive;
+        activity.viewState.textBox.wholeWords = wholeWords;
+        activity.viewState.textBox.regex = regex;
+        activity.viewState.textBox.allowSpecialChars = unescaped;
 
-        activity.viewState.findBox.requestFocus();
+        activity.viewState.textBox.requestFocus();
         String searchWord = searchTerm;
         // In plain mode, escapes are resolved first and then the whole term is quoted, so "a.b"
         // matches only "a.b". In regex mode the term is used as typed, and wholeWords and
         // allowSpecialChars are ignored.
-        if (!activity.viewState.findBox.regex) {
-            if (activity.viewState.findBox.allowSpecialChars) {
+        if (!activity.viewState.textBox.regex) {
+            if (activity.viewState.textBox.allowSpecialChars) {
                 searchWord = MainActivity.unescapeSpecialChars(searchWord);
             }
 
             searchWord = Pattern.quote(searchWord);
-            if (activity.viewState.findBox.wholeWords) {
+            if (activity.viewState.textBox.wholeWords) {
                 // Word boundaries on both sides, so "cat" does not match inside "concatenate".
                 searchWord = String.format("\\b%s\\b", searchWord);
             }
@@ -55,7 +55,7 @@ final class FindOptionsListener implements FindListener {
 
         // MULTILINE lets ^ and $ match at every line break. An invalid regex throws
         // PatternSyntaxException here, before searchActive is set.
-        if (activity.viewState.findBox.caseSensitive) {
+        if (activity.viewState.textBox.caseSensitive) {
             activity.searchPattern = Pattern.compile(searchWord, Pattern.MULTILINE);
         } else {
             activity.searchPattern = Pattern.compile(searchWord, Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
@@ -65,7 +65,7 @@ final class FindOptionsListener implements FindListener {
         HorizontalScrollView findStatus = (HorizontalScrollView) activity.parentLayout.findViewById(R.id.find_status_bar);
         findStatus.setVisibility(View.VISIBLE);
 
-        String content = activity.textBox.getContent();
+        String content = activity.textBox.getPageText();
         activity.gotoActive = false;
 
         if (activity.textBox.selectionPending) {
@@ -99,6 +99,6 @@ final class FindOptionsListener implements FindListener {
      */
     @Override
     public final void onCancel() {
-        activity.viewState.findPanel.hide();
+        activity.viewState.findDialog.dismiss();
     }
 }

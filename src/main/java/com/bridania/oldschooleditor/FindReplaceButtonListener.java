@@ -54,7 +54,7 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
                 if (activity.matchSelected) {
                     activity.matcher.region(activity.matcher.start(), activity.matcher.end());
                     String replaceText = activity.matcher.replaceFirst(activity.lastFoundText);
-                    activity.textBox.replaceSelection(replaceText);
+                    activity.textBox.setCurrentLine(replaceText);
                     activity.textBox.setSelection(activity.matcher.start(), activity.matcher.start());
                 } else {
                     // With no selected match, the click only searches for the next occurrence and
@@ -65,7 +65,7 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
             case R.id.replace_all_button:
                 // The confirmation wording depends on whether replace-all covers every page or
                 // only the current one.
-                int stringId = activity.textBox.allPages ? R.string.replace_confirmation_entire : R.string.replace_confirmation;
+                int stringId = activity.textBox.globalScope ? R.string.replace_confirmation_entire : R.string.replace_confirmation;
                 // The box is stored in viewState so that ReplaceAllListener can dismiss it from
                 // either answer.
                 activity.viewState.messageBox =  new MessageBox(activity, activity.getString(stringId), ButtonType.YES_NO);

@@ -18,6 +18,6 @@ final class LineEndingDismissListener implements ListPopupCancelCallback {
      */
     @Override
     public final void onCancel() {
-        activity.viewState.lineEndingPanel.dismiss();
+        activity.viewState.newlineSelector.dismiss();
     }
 }

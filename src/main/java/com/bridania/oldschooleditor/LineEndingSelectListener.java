@@ -26,28 +26,28 @@ final class LineEndingSelectListener implements ListPopupSelectionCallback {
 
         // The endings entries are escaped labels, so "\\n" is a backslash followed by n. They are
         // mapped below to the real characters.
-        String selected = activity.viewState.lineEndingPanel.endings[selection];
-        if (!activity.textBox.lineEnding.equals(selected)) {
-            // A label outside these three leaves lineEnding and the status text unchanged but
+        String selected = activity.viewState.newlineSelector.options[selection];
+        if (!activity.textBox.newline.equals(selected)) {
+            // A label outside these three leaves newline and the status text unchanged but
             // still marks the document dirty.
             if (selected.equals("\\n")) {
-                activity.textBox.lineEnding = "\n";
+                activity.textBox.newline = "\n";
                 lineEndingView.setText(activity.getString(R.string.unixlinefeed));
             } else if (selected.equals("\\r\\n")) {
-                activity.textBox.lineEnding = "\r\n";
+                activity.textBox.newline = "\r\n";
                 lineEndingView.setText(activity.getString(R.string.windowslinefeed));
             } else if (selected.equals("\\r")) {
-                activity.textBox.lineEnding = "\r";
+                activity.textBox.newline = "\r";
                 lineEndingView.setText(activity.getString(R.string.maclinefeed));
             }
 
             // A changed line ending counts as an edit, and auto save resumes so it gets written.
-            activity.textBox.dirty = true;
-            activity.textBox.autoSavePaused = false;
+            activity.textBox.modified = true;
+            activity.textBox.justSaved = false;
         } else {
             Toast.makeText(activity.getApplicationContext(), String.format("Already in %s", lineEndingView.getText()), Toast.LENGTH_LONG).show();
         }
 
-        activity.viewState.lineEndingPanel.dismiss();
+        activity.viewState.newlineSelector.dismiss();
     }
 }

@@ -29,6 +29,6 @@ final class LineNumberListener implements InputBoxListener {
 
     @Override
     public final void onCancel() {
-        activity.viewState.gotoLinePanel.hide();
+        activity.viewState.gotoPanel.dismiss();
     }
 }

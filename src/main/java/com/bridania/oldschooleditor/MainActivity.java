@@ -142,11 +142,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         viewState.scrollView = (ScrollView) findViewById(R.id.vertical_scroll);
         // Converts the dp setting to pixels using densityDpi / 160, where 160 dpi is the baseline
         // density. For example, 4 dp at 480 dpi gives 4 * 3 = 12 px.
-        viewState.scrollView.setScrollBarSize(Math.round(preferences.scrollBarSize * (getResources().getDisplayMetrics().densityDpi / 160.0F)));
+        viewState.scrollView.setScrollBarSize(Math.round(preferences.scrollbarSize * (getResources().getDisplayMetrics().densityDpi / 160.0F)));
         TextBox.timeFormat = timeFormat;
         TextBox.dateFormat = dateFormat;
         applySettings();
-        if(preferences.analyticsEnabled)
+        if(preferences.firebaseOptin)
             analytics = FirebaseAnalytics.getInstance(this);
         fileManager = FileOperations.getInstance();
         // Read access is asked at startup with code 998. The 998 branch of
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textBox.clipboard = clipboard;
         viewState.dialogMessage = getString(R.string.open_file);
         viewState.findText = getString(R.string.save_as);
-        viewState.headerText = getString(R.string.header_text);
+        viewState.dialogTitle = getString(R.string.header_text);
         currentFileName = "";
         textBox.rootPath = "/";
         textBox.storagePath = Environment.getExternalStorageDirectory().toString();
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((TextView) findViewById(R.id.search_menu)).setOnClickListener(this);
             ((TextView) findViewById(R.id.tools_menu)).setOnClickListener(this);
             ((TextView) findViewById(R.id.options_menu)).setOnClickListener(this);
-            if(!preferences.editorBorder)
+            if(!preferences.edittextFrame)
             {
                 LinearLayout borderLayout = (LinearLayout) findViewById(R.id.edittext_border_layout);
                 borderLayout.setBackground(null);
@@ -258,8 +258,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         textBox.addSelectionListener(new CursorPositionListener(this));
         textBox.addSelectionListener(new CursorLineListener(this));
-        if(preferences.statusBar)
-            viewState.setStatusBarVisible(true);
+        if(preferences.smoothScrolling)
+            viewState.setEditorInScroll(true);
 
         // Quick toolbar buttons.
         QuickToolbarListener quickToolbarListener = new QuickToolbarListener(this);
@@ -379,13 +379,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // characters plus "~", which is 30 in all. Names of 29 characters or fewer are
                 // shown whole.
                 if(name.length() < 30)
-                    viewState.setFileTitle(name);
+                    viewState.setTitle(name);
                 else
-                    viewState.setFileTitle(name.substring(0, 29) + "~");
+                    viewState.setTitle(name.substring(0, 29) + "~");
             }
             textBox.globalScope = savedInstanceState.getBoolean("IS_GLOBAL_SCOPE");
             textBox.caseSensitive = savedInstanceState.getBoolean("CASE_SENSITIVE");
-            textBox.wordMatched = savedInstanceState.getBoolean("WORD_MATCHED");
+            textBox.wholeWords = savedInstanceState.getBoolean("WORD_MATCHED");
             textBox.regex = savedInstanceState.getBoolean("REGEX");
             textBox.autoEncoding = savedInstanceState.getBoolean("AUTO_ENCODING");
             textBox.autoSave = savedInstanceState.getBoolean("AUTO_SAVE");
@@ -712,22 +712,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 textBox.undo();
                 break;
             case R.id.file_menu_exit:
-                fileManager.requestClose();
+                fileManager.closeFile();
                 break;
             case R.id.file_menu_new:
-                fileManager.confirmNewFile();
+                fileManager.newFile();
                 break;
             case R.id.file_menu_open:
-                fileManager.requestOpen();
+                fileManager.openFile();
                 break;
             case R.id.file_menu_print:
-                fileManager.printDocument(this);
+                fileManager.printFile(this);
                 break;
             case R.id.file_menu_save:
-                fileManager.requestSave();
+                fileManager.saveFile();
                 break;
             case R.id.file_menu_save_as:
-                fileManager.saveAs();
+                fileManager.saveFileAs();
                 break;
             case R.id.options_menu_about:
                 showAboutDialog();
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             savedInstanceState.putString("CURRENT_URI", textBox.openUri.toString());
         savedInstanceState.putBoolean("IS_GLOBAL_SCOPE", textBox.globalScope);
         savedInstanceState.putBoolean("CASE_SENSITIVE", textBox.caseSensitive);
-        savedInstanceState.putBoolean("WORD_MATCHED", textBox.wordMatched);
+        savedInstanceState.putBoolean("WORD_MATCHED", textBox.wholeWords);
         savedInstanceState.putBoolean("REGEX", textBox.regex);
         savedInstanceState.putBoolean("AUTO_ENCODING", textBox.autoEncoding);
         savedInstanceState.putBoolean("AUTO_SAVE", textBox.autoSave);
@@ -888,10 +888,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.popup.dismiss();
             viewState.popup = null;
         }
-        if (viewState.popupMenu != null && viewState.popupMenu.isShowing())
+        if (viewState.actionPanel != null && viewState.actionPanel.isShowing())
         {
-            viewState.popupMenu.dismiss();
-            viewState.popupMenu = null;
+            viewState.actionPanel.dismiss();
+            viewState.actionPanel = null;
         }
         if (viewState.topBar != null && viewState.topBar.isShowing())
         {
@@ -911,10 +911,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.findDialog = null;
         }
 
-        if (viewState.newlineDialog != null && viewState.newlineDialog.isShowing())
+        if (viewState.scopePopup != null && viewState.scopePopup.isShowing())
         {
-            viewState.newlineDialog.dismiss();
-            viewState.newlineDialog = null;
+            viewState.scopePopup.dismiss();
+            viewState.scopePopup = null;
         }
 
         if (viewState.replacePanel != null && viewState.replacePanel.isShowing())
@@ -923,10 +923,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.replacePanel = null;
         }
 
-        if (viewState.quickBar != null && viewState.quickBar.isShowing())
+        if (viewState.messageBox != null && viewState.messageBox.isShowing())
         {
-            viewState.quickBar.dismiss();
-            viewState.quickBar = null;
+            viewState.messageBox.dismiss();
+            viewState.messageBox = null;
         }
 
         if (viewState.bottomBar != null && viewState.bottomBar.isShowing())
@@ -970,15 +970,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.leftBar.dismiss();
             viewState.leftBar = null;
         }
-        if(viewState.searchPanel != null && viewState.searchPanel.isShowing())
+        if(viewState.gotoPageBox != null && viewState.gotoPageBox.isShowing())
         {
-            viewState.searchPanel.dismiss();
-            viewState.searchPanel = null;
+            viewState.gotoPageBox.dismiss();
+            viewState.gotoPageBox = null;
         }
-        if(viewState.extraBar != null && viewState.extraBar.isShowing())
+        if(viewState.deletePageBox != null && viewState.deletePageBox.isShowing())
         {
-            viewState.extraBar.dismiss();
-            viewState.extraBar = null;
+            viewState.deletePageBox.dismiss();
+            viewState.deletePageBox = null;
         }
         if(viewState.overflowPopup != null && viewState.overflowPopup.isShowing())
         {
@@ -1074,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DrawerLayout navigationDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if(navigationDrawer != null)
             navigationDrawer.closeDrawer(GravityCompat.START);
-        fileManager.requestClose();
+        fileManager.closeFile();
     }
 
     private void bindFileMenuListeners(View menuView)
@@ -1365,6 +1365,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Requests the permission explained by showPermissionDialog.
+     */
+    final void saveAndProceed(String permission, int request) {
+        ActivityCompat.requestPermissions(this, new String[]{permission}, request);
+    }
+
     final void showFindDialog()
     {
         // Created once with its listener, then reused until onPause clears the reference.
@@ -1572,7 +1579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 // An unsaved file is saved first so that the browser reads the current text.
                 if (!textBox.justSaved)
-                    fileManager.requestSave();
+                    fileManager.saveFile();
                 browserLaunching = true;
                 try
                 {
@@ -1618,7 +1625,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (textBox.fileOpened)
             {
                 if (!textBox.justSaved)
-                    fileManager.requestSave();
+                    fileManager.saveFile();
                 // Unlike openInBrowser, this path leaves the guard cleared, so the viewer can be
                 // opened again at once.
                 browserLaunching = false;
@@ -1801,13 +1808,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shortcuts += "CTRL+E   Encoding\n";
         shortcuts += "CTRL+L   New Line\n";
         shortcuts += "F1       Help";
-        // A new AlertBox is made on each call, replacing whatever viewState.dialog held before.
-        viewState.dialog = new AlertBox(getApplicationContext(), getString(R.string.options_menu_help), shortcuts);
+        // A new AlertBox is made on each call, replacing whatever viewState.actionPanel held before.
+        viewState.actionPanel = new AlertBox(getApplicationContext(), getString(R.string.options_menu_help), shortcuts);
         if(!isFinishing())
-            viewState.dialog.show(parentLayout, Gravity.CENTER, 0, 0);
+            viewState.actionPanel.show(parentLayout, Gravity.CENTER, 0, 0);
         // The OK listener is attached even when the box was not shown because the activity was
         // finishing.
-        viewState.dialog.setOkListener(new PanelCloseListener(this));
+        viewState.actionPanel.setOkListener(new PanelCloseListener(this));
     }
 
     final void openFaq()
@@ -1826,9 +1833,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         if(!isFinishing())
         {
-            viewState.dialog = new AlertBox(getApplicationContext(), getString(R.string.options_menu_about), getString(R.string.about_message));
-            viewState.dialog.show(parentLayout, Gravity.CENTER, 0, 0);
-            viewState.dialog.setOkListener(new PanelDismissListener(this));
+            viewState.actionPanel = new AlertBox(getApplicationContext(), getString(R.string.options_menu_about), getString(R.string.about_message));
+            viewState.actionPanel.show(parentLayout, Gravity.CENTER, 0, 0);
+            viewState.actionPanel.setOkListener(new PanelDismissListener(this));
         }
     }
 

@@ -18,6 +18,6 @@ final class ModeDismissListener implements ListPopupCancelCallback {
      */
     @Override
     public final void onCancel() {
-        activity.viewState.modePanel.dismiss();
+        activity.viewState.scopePopup.dismiss();
     }
 }

@@ -18,7 +18,7 @@ final class ModeSelectListener implements ListPopupSelectionCallback {
     public final void onSelected(int selection) {
         // Index 1 turns all-pages mode on; any other index, including 0, turns it off.
         boolean mode = selection == 1;
-        activity.textBox.allPages = mode;
-        activity.viewState.modePanel.dismiss();
+        activity.textBox.globalScope = mode;
+        activity.viewState.scopePopup.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class PageJumpListener implements InputBoxListener {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.invalid_page_number), Toast.LENGTH_LONG).show();
             } else {
                 activity.textBox.goToPage(page - 1);
-                activity.viewState.pageJumpPanel.hide();
+                activity.viewState.gotoPageBox.dismiss();
             }
         } catch (Exception exp) {
             // Non-numeric or int-overflowing input makes parseInt throw and shows the same message
@@ -35,6 +35,6 @@ final class PageJumpListener implements InputBoxListener {
 
     @Override
     public final void onCancel() {
-        activity.viewState.pageJumpPanel.hide();
+        activity.viewState.gotoPageBox.dismiss();
     }
 }

@@ -100,7 +100,7 @@ final class PagerListener implements View.OnClickListener, View.OnTouchListener
                 if (activity.viewState.deletePageBox == null)
                 {
                     activity.viewState.deletePageBox = new MessageBox(activity, activity.getResources().getString(R.string.delete_page_confirmation), ButtonType.YES_NO);
-                    activity.viewState.deletePageBox.setOkListener(new PromptListener(activity));
+                    activity.viewState.deletePageBox.setYesNoListener(new PromptListener(activity));
                 }
 
                 if (!activity.viewState.deletePageBox.isShowing() && !activity.isFinishing())

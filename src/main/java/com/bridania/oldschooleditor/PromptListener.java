@@ -3,8 +3,8 @@ package com.bridania.oldschooleditor;
 import com.bridania.oldschooleditor.uielements.NavigationListener;
 
 /**
- * Navigation panel handler. "Previous" steps back one page and closes; "next" only closes and
- * leaves the page unchanged.
+ * Delete page confirmation handler. "Yes" deletes the current page and closes; "no" only closes
+ * and leaves the page unchanged.
  */
 final class PromptListener implements NavigationListener {
 
@@ -15,12 +15,12 @@ final class PromptListener implements NavigationListener {
     }
 
     /**
-     * Moves to the previous page and closes the panel
+     * Deletes the current page and closes the panel
      */
     @Override
     public final void onPrevious() {
-        activity.textBox.previousPage();
-        activity.viewState.navigationPanel.dismiss();
+        activity.textBox.refresh();
+        activity.viewState.deletePageBox.dismiss();
     }
 
     /**
@@ -28,6 +28,6 @@ final class PromptListener implements NavigationListener {
      */
     @Override
     public final void onNext() {
-        activity.viewState.navigationPanel.dismiss();
+        activity.viewState.deletePageBox.dismiss();
     }
 }

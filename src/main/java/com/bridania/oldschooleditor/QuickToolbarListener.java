@@ -60,13 +60,13 @@ final class QuickToolbarListener implements View.OnClickListener, View.OnTouchLi
                 activity.fileManager.saveFileAs();
                 break;
             case R.id.quick_toolbar_cut:
-                activity.textBox.cut();
+                activity.textBox.cutText();
                 break;
             case R.id.quick_toolbar_copy:
-                activity.textBox.copy();
+                activity.textBox.copyText();
                 break;
             case R.id.quick_toolbar_paste:
-                activity.textBox.paste();
+                activity.textBox.pasteText();
                 break;
             case R.id.quick_toolbar_undo:
                 activity.textBox.undo();

@@ -24,7 +24,7 @@ final class ReplaceAllListener implements NavigationListener {
         boolean flag = false;
         // Captured before any edit. In single-page mode it is the line index the replaced text is
         // written back to.
-        int lineNumber = activity.textBox.getCurrentLine();
+        int lineNumber = activity.textBox.getCurrentPage();
         activity.textBox.beginBatchEdit();
         if (activity.searchPattern.equals("")) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_blanks), Toast.LENGTH_SHORT).show();
@@ -33,7 +33,7 @@ final class ReplaceAllListener implements NavigationListener {
 
         // All-pages mode fetches each page index from 0 to getPageCount - 1 with getLine and
         // replaces it whole. The first failure stops the loop and reports that index.
-        if (activity.textBox.allPages) {
+        if (activity.textBox.globalScope) {
             for (int i = 0; i < activity.textBox.getPageCount(); ++i) {
                 try {
                     String line = activity.textBox.getLine(i);
@@ -42,7 +42,7 @@ final class ReplaceAllListener implements NavigationListener {
                     if (activity.findFrom(activity.searchPattern, line, 0) != null && activity.found) {
                         flag = true;
                         String replaceLine = activity.searchPattern.matcher(line).replaceAll(activity.lastFoundText);
-                        activity.textBox.replaceLine(i, replaceLine);
+                        activity.textBox.setLine(i, replaceLine);
                     }
                 } catch (Exception exp) {
                     Toast.makeText(activity.getApplicationContext(), exp + " :" + activity.getResources().getString(R.string.replace_operation_error) + " " + i, Toast.LENGTH_LONG).show();
@@ -51,13 +51,13 @@ final class ReplaceAllListener implements NavigationListener {
             }
         } else {
             // Single-page mode runs replaceAll over the whole content and writes the result back
-            // with replaceLine at lineNumber.
-            String replaceWholeText = activity.textBox.getContent();
+            // with setLine at lineNumber.
+            String replaceWholeText = activity.textBox.getPageText();
             try {
                 if (activity.findFrom(activity.searchPattern, replaceWholeText, 0) != null && activity.found) {
                     flag = true;
                     replaceWholeText = activity.searchPattern.matcher(replaceWholeText).replaceAll(activity.lastFoundText);
-                    activity.textBox.replaceLine(lineNumber, replaceWholeText);
+                    activity.textBox.setLine(lineNumber, replaceWholeText);
                 }
             } catch (Exception exp) {
                 Toast.makeText(activity.getApplicationContext(), exp + " :" + activity.getResources().getString(R.string.operation_error), Toast.LENGTH_LONG).show();

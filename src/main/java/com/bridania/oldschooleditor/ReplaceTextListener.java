@@ -28,7 +28,7 @@ final class ReplaceTextListener implements InputBoxListener {
         activity.replaceBarVisible = true;
 
         String escaped = replaceText;
-        if (activity.viewState.findBox.allowSpecialChars) {
+        if (activity.viewState.textBox.allowSpecialChars) {
             escaped = MainActivity.unescapeSpecialChars(escaped);
         }
 
@@ -43,7 +43,7 @@ final class ReplaceTextListener implements InputBoxListener {
 
         LinearLayout replaceBar = (LinearLayout) activity.findViewById(R.id.replace_bar);
         replaceBar.setVisibility(View.VISIBLE);
-        activity.viewState.replacePanel.hide();
+        activity.viewState.replacePanel.dismiss();
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.replace_bar_open), Toast.LENGTH_SHORT).show();
     }
 
@@ -52,6 +52,6 @@ final class ReplaceTextListener implements InputBoxListener {
      */
     @Override
     public final void onCancel() {
-        activity.viewState.replacePanel.hide();
+        activity.viewState.replacePanel.dismiss();
     }
 }

@@ -1,6 +1,7 @@
 package com.bridania.oldschooleditor;
 
 import android.os.Bundle;
+import android.preference.PreferenceFragment;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,5 +57,22 @@ public class Settings extends AppCompatActivity
 
         finish();
         return true;
+    }
+
+    /**
+     * Shows the items of preferences.xml. The change listener is off while the items store their
+     * defaults for keys not yet saved, so those first writes show no change notices.
+     */
+    public static class SettingsFragment extends PreferenceFragment
+    {
+        @Override
+        public void onCreate(Bundle savedInstanceState)
+        {
+            super.onCreate(savedInstanceState);
+            EditorSettings settings = EditorSettings.getInstance(getActivity().getApplicationContext());
+            settings.preferences.unregisterOnSharedPreferenceChangeListener(settings.preferenceListener);
+            addPreferencesFromResource(R.xml.preferences);
+            settings.preferences.registerOnSharedPreferenceChangeListener(settings.preferenceListener);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.bridania.oldschooleditor.textbox;
 import com.bridania.oldschooleditor.uielements.ActionListener;
 
 /**
- * Listener that performs a redo on the TextBox when triggered.
+ * OK listener of the word count box: closes the box.
  */
 final class RedoClickListener implements ActionListener {
 
@@ -16,7 +16,7 @@ final class RedoClickListener implements ActionListener {
      * Constructor.
      *
      * @param caller
-     *         The textbox to redo on.
+     *         The textbox whose toolbar holds the box.
      */
     RedoClickListener(TextBox caller) {
         // Keeps the textbox so that onAction can reach its toolbar.
@@ -25,7 +25,6 @@ final class RedoClickListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        // Redo goes through the toolbar's action handler rather than straight to the undo stack.
-        this.textBox.toolbar.actions.redo();
+        this.textBox.toolbar.menu.dismiss();
     }
 }

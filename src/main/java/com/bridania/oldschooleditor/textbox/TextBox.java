@@ -41,10 +41,10 @@ public class TextBox extends EditText {
      * initialize, and the size is set again on every draw.
      */
     private final TextPaint numberPaint = new TextPaint(getPaint());
-    public boolean firstFlag = false;
-    public boolean secondFlag = false;
-    public boolean thirdFlag = false;
-    public boolean fourthFlag = false;
+    public boolean caseSensitive = false;
+    public boolean wholeWords = false;
+    public boolean regex = false;
+    public boolean allowSpecialChars = false;
     private boolean pagedMode;
     PagedText pagedText;
     TextBoxListener changeListener;
@@ -65,26 +65,26 @@ public class TextBox extends EditText {
     private int scrollX = 0;
 
     // An ArrayList of places where lines start
-    public ArrayList lineOffsets;
+    public ArrayList<Integer> lineOffsets;
 
     // Whether to show line number
     public boolean showLineNumbers = false;
-    public boolean sixthFlag = true;
+    public boolean lineIndexed = true;
 
     public boolean modified;
-    public boolean fifthFlag;
+    public boolean inconsistentLine;
     public boolean settingText;
-    public boolean seventhFlag = false;
-    public boolean eighthFlag = false;
-    public boolean ninthFlag = false;
-    // The maximum number of undo steps allowed
-    public int maxUndoSteps = 120;
+    public boolean autoSave = false;
+    public boolean notifyOnAutoSave = false;
+    public boolean autoSaveInProgress = false;
+    // Seconds between auto saves
+    public int autoSaveInterval = 120;
     // The undo manager
     UndoStack undoManager;
-    // If next-line-indent is to be done
-    public boolean autoIndent;
+    // Whether a file backs the document
+    public boolean fileOpened;
 
-    public boolean tenthFlag = true;
+    public boolean quickToolbarVisible = true;
     // Whether the mode is in read-only
     public boolean readOnly;
     // Whether word wrap is enabled
@@ -94,20 +94,23 @@ public class TextBox extends EditText {
     // Clipboard data
     public ClipboardManager clipboard;
 
-    // Encoding of the file when opened
-    public String encodingName;
+    // Top folder of the file dialog
+    public String rootPath;
     // ArrayList with list of available encodings
     private static ArrayList encodings;
     // Line number base
     public int lineNumberBase;
 
     public boolean justSaved;
-    public String findText;
-    public boolean eleventhFlag = false;
+    // Encoding of the file when opened
+    public String encoding;
+    public boolean autoEncoding = false;
 
     // Theme type
-    public String themeName = "Classic";
-    public boolean twelfthFlag = true;
+    public String interfaceStyle = "Classic";
+    public boolean globalScope = true;
+    public boolean plainText = true;
+    public boolean selectionPending = false;
 
     // String to use for tab
     public String tabString = "\t";
@@ -123,8 +126,8 @@ public class TextBox extends EditText {
 
     public Uri openUri;
     public Uri saveUri;
-    public String filePath;
-    public String fileName;
+    public String storagePath;
+    public String currentDir;
     // Cursor position (beginning or end)
     public String cursorOnOpen = "Beginning";
     // Temporary holder used while counting words
@@ -178,7 +181,7 @@ public class TextBox extends EditText {
         self = this;
         wordWrap = false;
         wrapLocked = false;
-        lineOffsets = new ArrayList();
+        lineOffsets = new ArrayList<>();
         lineOffsets.add(0);
         // Created before loadText, which may clear the undo stack while moving to the last page.
         undoManager = new UndoStack(this, 10);
@@ -355,7 +358,7 @@ public class TextBox extends EditText {
         this.pageCharLimit = pageCharLimit;
     }
 
-    public final void flushEdits() {
+    public final void loadPreviousPage() {
         // Edits on the shown page are committed before moving away, because setText below replaces
         // the shown text.
         pagedText.commitPage();
@@ -371,7 +374,7 @@ public class TextBox extends EditText {
         undoManager.clear();
     }
 
-    public final void reloadPages() {
+    public final void loadNextPage() {
         pagedText.commitPage();
         pagedText.nextPage();
         settingText = true;
@@ -401,7 +404,7 @@ public class TextBox extends EditText {
     }
 
     /**
-     * changeListener must already be set through setChangeListener, and it is called while
+     * changeListener must already be set through addSelectionListener, and it is called while
      * settingText is still true.
      */
     public final void refresh() {
@@ -424,7 +427,7 @@ public class TextBox extends EditText {
             // Is it a line within the current page?
             if (lineTrue > 0 && lineTrue <= self.lineOffsets.size()) {
                 self.setSelection((int) self.lineOffsets.get(lineTrue - 1));
-                toolbar.gotoPanel.close();
+                toolbar.gotoPanel.dismiss();
                 // If not, go to another page
             } else {
                 // Is it within the total number of lines?
@@ -446,7 +449,7 @@ public class TextBox extends EditText {
                     lineTrue = lineTo - lineNumberBase;
                     if (lineTrue > 0 && lineTrue <= self.lineOffsets.size()) {
                         self.setSelection((int) self.lineOffsets.get(lineTrue - 1));
-                        toolbar.gotoPanel.close();
+                        toolbar.gotoPanel.dismiss();
                     }
                     // Does not exist, then display error message
                 } else {
@@ -518,13 +521,13 @@ public class TextBox extends EditText {
         setText(text);
     }
 
-    public final void setFindText(String newText) {
+    public final void setEncoding(String newText) {
         if (!pagedText.dirty) {
             pagedText.commitPage();
         }
-        // The previous findText is passed in, and it is null on the first call.
-        pagedText.reencode(findText, newText);
-        findText = newText;
+        // The previous encoding is passed in, and it is null on the first call.
+        pagedText.reencode(encoding, newText);
+        encoding = newText;
         this.setText(pagedText.getPageText());
     }
 
@@ -727,7 +730,7 @@ public class TextBox extends EditText {
         }
     }
 
-    public final void showCaseMenu() {
+    public final void trimText() {
         // The dialog is built once and then reused.
         if (toolbar.trimDialog == null) {
             // Create and configure the popup menu
@@ -752,7 +755,7 @@ public class TextBox extends EditText {
                         self.setLine(i, s);
                     }
                     break;
-                case LEFT_AND_RIGHT:
+                case LEFT_RIGHT:
                     for (i = 0; i < self.pagedText.getPageCount(); i++) {
                         String s = android.support.v4.media.b.performLeftRightTrim(self.getLine(i));
                         self.setLine(i, s);
@@ -808,6 +811,10 @@ public class TextBox extends EditText {
             Toast.makeText(context, e + " :" + getResources().getString(R.string.replace_operation_error) + " " + i, Toast.LENGTH_LONG).show();
         }
 
+    }
+
+    public final void clearSelection() {
+        self.setSelection(self.getSelectionStart());
     }
 
     public final void selectAllText() {
@@ -997,11 +1004,11 @@ public class TextBox extends EditText {
         super.onScrollChanged(horiz, vert, oldHoriz, oldVert);
     }
 
-    public final void setSelectionListener(TextBoxCallback listener) {
+    public final void addSelectionListener(TextBoxCallback listener) {
         selectionListener = listener;
     }
 
-    public final void setChangeListener(TextBoxListener listener) {
+    public final void addSelectionListener(TextBoxListener listener) {
         changeListener = listener;
     }
 

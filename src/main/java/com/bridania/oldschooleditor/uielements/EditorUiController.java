@@ -35,25 +35,25 @@ public final class EditorUiController
 	public MessageBox leftBar;
 	public MessageBox rightBar;
 	public TextBox textBox;
-	public AlertBox popupMenu;
+	public AlertBox actionPanel;
 	public Dialog dialog;
 	public String dialogTitle;
 	public String dialogMessage;
 	public int currentIndex;
 	public EncodingPicker spinner;
 	public ColorPicker colorPicker;
-	public FindDialog dropdown;
+	public FindDialog findDialog;
 	public TrimDialog trimDialog;
-	public ListPopup newlineDialog;
+	public ListPopup scopePopup;
 	public PopupWindow popup;
-	public MessageBox quickBar;
-	public MessageBox extraBar;
+	public MessageBox messageBox;
+	public MessageBox deletePageBox;
 	public PopupWindow overflowPopup;
 	public AlertBox menu;
-	public InputBox searchPanel;
+	public InputBox gotoPageBox;
 	public String findText;
 	public InputBox replacePanel;
-	public String replaceText;
+	public String inflater;
 	public InputBox gotoPanel;
 	private EditorUiController()
 	{

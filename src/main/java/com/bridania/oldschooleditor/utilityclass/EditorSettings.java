@@ -82,6 +82,13 @@ public final class EditorSettings {
 	public boolean firebaseOptin;
 
 	/**
+	 * Called once the first-run dialog is on its way, so it is not offered again in this process.
+	 */
+	public final void clearFirstRun() {
+		firstRun = false;
+	}
+
+	/**
 	 * Copies every stored option into the fields, using the defaults given here. These defaults
 	 * must stay in step with restoreDefaults. The file picker defaults to "Android" from API 23
 	 * and to "Classic" below that.
@@ -268,12 +275,12 @@ public final class EditorSettings {
 				textBox.toggleWordWrap();
 		}
 
-		textBox.flagA = autoEncoding;
-		textBox.flagB = autoSave;
-		textBox.maxUndoSteps = autoSaveTime;
-		textBox.flagE = autoSaveNotify;
-		textBox.flagC = autoTxt;
-		textBox.themeName = interfaceStyle;
+		textBox.autoEncoding = autoEncoding;
+		textBox.autoSave = autoSave;
+		textBox.autoSaveInterval = autoSaveTime;
+		textBox.notifyOnAutoSave = autoSaveNotify;
+		textBox.plainText = autoTxt;
+		textBox.interfaceStyle = interfaceStyle;
 		// Any tabChar other than "Tab" inserts a single space. The width comes separately from
 		// tabSize.
 		textBox.tabString = (tabChar.equals("Tab") ? "\t" : " ");

@@ -62,7 +62,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     boolean pendingOpen;
     /**
      * Set by Yes on the new-file prompt so that finishSave starts a blank document once the write
-     * succeeds; newDocument clears it.
+     * succeeds; initialize clears it.
      */
     private boolean pendingNewFile;
 
@@ -77,16 +77,16 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Asks before discarding unsaved text. With flagF2 set only a toast appears; when justSaved is
-     * true the document is replaced at once.
+     * Asks before discarding unsaved text. With autoSaveInProgress set only a toast appears; when
+     * justSaved is true the document is replaced at once.
      */
-    public final void confirmNewFile() {
+    public final void newFile() {
         Context context = editorState.textBox.getContext();
 
-        if (editorState.textBox.flagF2) {
+        if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else if (editorState.textBox.justSaved) {
-            newDocument();
+            initialize();
         } else {
             MainActivity activity = (MainActivity) context;
             // The box is built once and reused, so its message and button type come from the first
@@ -104,17 +104,17 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
     @Override
     public void onFirstClick(View myView) {
-        // Must be set before requestSave, because the write can finish inside it and finishSave
+        // Must be set before saveFile, because the write can finish inside it and finishSave
         // reads the flag. If saving goes through a picker instead, the flag waits for that later
         // finishSave.
         pendingNewFile = true;
-        requestSave();
+        saveFile();
         onThirdClick();
     }
 
     @Override
     public void onSecondClick(View myView) {
-        newDocument();
+        initialize();
         onThirdClick();
     }
 
@@ -124,10 +124,10 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Resets the editor to an untitled, unmodified document. Clearing openUri and autoIndent sends
-     * the next save through saveAs.
+     * Resets the editor to an untitled, unmodified document. Clearing openUri and fileOpened sends
+     * the next save through saveFileAs. MainActivity also calls it once at start.
      */
-    public final void newDocument() {
+    public final void initialize() {
         editorState.setTitle(editorState.dialogTitle);
 
         editorState.textBox.openUri = null;
@@ -142,8 +142,8 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         editorState.textBox.modified = false;
         // justSaved lets the next new, open or close go ahead without the unsaved-changes prompt.
         editorState.textBox.justSaved = true;
-        editorState.textBox.autoIndent = false;
-        editorState.textBox.tabIndent = false;
+        editorState.textBox.fileOpened = false;
+        editorState.textBox.inconsistentLine = false;
         pendingNewFile = false;
 
         // Undo history from the previous document must not apply to the empty text.
@@ -152,14 +152,14 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Opens a file, first offering to save unsaved text. leftBar is shared with requestClose, so
+     * Opens a file, first offering to save unsaved text. leftBar is shared with closeFile, so
      * its listener is replaced on every show.
      */
-    public final void requestOpen() {
+    public final void openFile() {
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
 
-        if (editorState.textBox.flagF2) {
+        if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else if (!editorState.textBox.justSaved) {
             if (editorState.leftBar == null) {
@@ -168,7 +168,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
             if (!editorState.leftBar.isShowing() && !activity.isFinishing()) {
                 editorState.leftBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
-                editorState.leftBar.setOkListener(new UnsavedChangesListener(this));
+                editorState.leftBar.setYesNoListener(new UnsavedChangesListener(this));
             }
         } else {
             openFilePicker();
@@ -229,9 +229,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
             editorState.textBox.openUri = uri;
 
-            // readContent sets tabIndent when the sampled text mixes line endings; the user is
+            // readContent sets inconsistentLine when the sampled text mixes line endings; the user is
             // told which single ending will be used.
-            if (editorState.textBox.tabIndent && !activity.isFinishing()) {
+            if (editorState.textBox.inconsistentLine && !activity.isFinishing()) {
                 String value;
                 if (editorState.textBox.newline.equals("\n")) {
                     // Escaped so the message shows a backslash and n, not a line break.
@@ -270,9 +270,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
             editorState.textBox.modified = false;
             editorState.textBox.justSaved = true;
-            // autoIndent marks that a file backs the document, so requestSave writes in place
+            // fileOpened marks that a file backs the document, so saveFile writes in place
             // instead of asking for a location.
-            editorState.textBox.autoIndent = true;
+            editorState.textBox.fileOpened = true;
 
             editorState.updatePageBar();
             editorState.setPagerText(editorState.textBox.getCurrentPage() + 1);
@@ -284,7 +284,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Builds the in-app file dialog. mode goes to OkClickListener; saveAs passes true,
+     * Builds the in-app file dialog. mode goes to OkClickListener; saveFileAs passes true,
      * openFilePicker passes false.
      */
     public final void showFileDialog(String message, boolean mode) {
@@ -298,7 +298,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
 
-        myView = ((LayoutInflater) context.getApplicationContext().getSystemService(editorState.replaceText)).inflate(R.layout.file_dialog, null);
+        myView = ((LayoutInflater) context.getApplicationContext().getSystemService(editorState.inflater)).inflate(R.layout.file_dialog, null);
         editorState.dialog = new Dialog(context);
         editorState.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editorState.dialog.setContentView(myView);
@@ -316,8 +316,8 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         cancelTextView.setOnClickListener(new CancelClickListener(this));
 
         myList = (ListView) myView.findViewById(R.id.file_dialog_list);
-        // Starts in the directory held in textBox.filePath.
-        listDirectory(myList, editorState.textBox.filePath);
+        // Starts in the directory held in textBox.storagePath.
+        listDirectory(myList, editorState.textBox.storagePath);
 
         if (!editorState.dialog.isShowing()) {
             if (!activity.isFinishing()) {
@@ -332,7 +332,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
     /**
      * Fills listView with the entries of pathName: "../" first unless pathName equals
-     * textBox.encodingName, then directories, then files, each group in Arrays.sort order. paths
+     * textBox.rootPath, then directories, then files, each group in Arrays.sort order. paths
      * goes to the click listener, so it must stay index-aligned with names.
      */
     public final void listDirectory(ListView listView, String pathName) {
@@ -361,7 +361,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             Toast.makeText(context, context.getString(R.string.unavailable_folder_message), Toast.LENGTH_LONG).show();
         }
 
-        if (!pathName.equals(editorState.textBox.encodingName)) {
+        if (!pathName.equals(editorState.textBox.rootPath)) {
             names.add("../");
             // getParent returns null at a filesystem root, so this entry's path can be null.
             paths.add(file.getParent());
@@ -369,9 +369,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             flag = false;
         }
 
-        // The listed directory is recorded in textBox.fileName; the path label below is computed
+        // The listed directory is recorded in textBox.currentDir; the path label below is computed
         // from it.
-        editorState.textBox.fileName = pathName;
+        editorState.textBox.currentDir = pathName;
 
         if (dirs != null) {
             Arrays.sort(dirs);
@@ -404,7 +404,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
         try {
             // The canonical form resolves "../" steps, so /a/b/.. shows as /a.
-            filePathText.setText(new File(editorState.textBox.fileName).getCanonicalPath());
+            filePathText.setText(new File(editorState.textBox.currentDir).getCanonicalPath());
         } catch (IOException e) {
             Toast.makeText(context, context.getString(R.string.path_error), Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -412,27 +412,27 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Saves the current text. Without unsaved changes it only reports, or falls to saveAs for an
-     * untitled document; a modified untitled document also goes to saveAs. Otherwise it writes
-     * back to openUri once write permission is held, and finishSave runs only when writeFile did
-     * not return -1.
+     * Saves the current text. Without unsaved changes it only reports, or falls to saveFileAs for
+     * an untitled document; a modified untitled document also goes to saveFileAs. Otherwise it
+     * writes back to openUri once write permission is held, and finishSave runs only when
+     * writeFile did not return -1.
      */
-    public final void requestSave() {
+    public final void saveFile() {
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
         TextBox currentBox = editorState.textBox;
 
-        if (editorState.textBox.flagF2) {
+        if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else if (!currentBox.modified || currentBox.justSaved) {
-            if (currentBox.autoIndent) {
+            if (currentBox.fileOpened) {
                 Toast.makeText(context, context.getString(R.string.file_already_save_message), Toast.LENGTH_LONG).show();
             } else {
-                saveAs();
+                saveFileAs();
             }
         } else {
-            if (!currentBox.autoIndent) {
-                saveAs();
+            if (!currentBox.fileOpened) {
+                saveFileAs();
             } else {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -483,11 +483,11 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
      * Asks for a new location. Write permission is checked before read; each missing one is
      * requested and the method returns, and nothing continues from here.
      */
-    public final void saveAs() {
+    public final void saveFileAs() {
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
 
-        if (editorState.textBox.flagF2) {
+        if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else {
 
@@ -513,9 +513,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 showFileDialog(editorState.findText, true);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-                // flagC restricts the created document to text/plain; otherwise any type is
+                // plainText restricts the created document to text/plain; otherwise any type is
                 // offered.
-                if (editorState.textBox.flagC) {
+                if (editorState.textBox.plainText) {
                     intent.setType("text/plain");
                 } else {
                     intent.setType("*/*");
@@ -563,12 +563,12 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             editorState.setTitle(fileName.substring(0, 29) + "~");
         }
 
-        editorState.textBox.autoIndent = true;
+        editorState.textBox.fileOpened = true;
         editorState.textBox.modified = false;
         editorState.textBox.justSaved = true;
-        editorState.textBox.tabIndent = false;
+        editorState.textBox.inconsistentLine = false;
 
-        if (pendingNewFile) newDocument();
+        if (pendingNewFile) initialize();
         if (pendingOpen) openFilePicker();
         // exitRequested is not cleared here; ExitConfirmHandler.onNext clears it.
         if (exitRequested) confirmExit();
@@ -579,7 +579,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
      * job when loading finishes. Html.toHtml escapes characters such as < and &, so the text
      * prints literally.
      */
-    public final void printDocument(Context context) {
+    public final void printFile(Context context) {
         WebView myWebView = new WebView(context);
         myWebView.setWebViewClient(new PrintWebViewClient(this));
         SpannableString spannedText = new SpannableString(editorState.textBox.getAllText());
@@ -591,12 +591,12 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
      * Asks before exiting with unsaved text. Yes saves and then exits through exitRequested; No
      * goes straight to the exit prompt.
      */
-    public final void requestClose() {
+    public final void closeFile() {
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
         TextBox currentBox = editorState.textBox;
 
-        if (editorState.textBox.flagF2) {
+        if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else if (!currentBox.justSaved) {
             if (editorState.leftBar == null) {
@@ -614,10 +614,10 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
     @Override
     public void onPrevious() {
-        // Set before requestSave so finishSave shows the exit prompt after the write.
+        // Set before saveFile so finishSave shows the exit prompt after the write.
         editorState.leftBar.dismiss();
         exitRequested = true;
-        requestSave();
+        saveFile();
     }
 
     @Override
@@ -683,17 +683,17 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
         fileContent = new StringBuilder();
         if (uri != null) {
-            // flagA chooses detection; otherwise the charset named in findText is used. The
-            // reader's own name for it is written back to findText, which writeFile encodes with.
-            if (currentBox.flagA) {
+            // autoEncoding chooses detection; otherwise the charset named in encoding is used. The
+            // reader's own name for it is written back to encoding, which writeFile encodes with.
+            if (currentBox.autoEncoding) {
                 encodingDetector = new EncodingDetector(context);
                 encodingResult = encodingDetector.detect(uri);
             } else {
-                encodingResult = new EncodingResult(currentBox.findText);
+                encodingResult = new EncodingResult(currentBox.encoding);
             }
             inputStream = activity.getContentResolver().openInputStream(uri);
             streamReader = new InputStreamReader(inputStream, encodingResult.charsetName);
-            currentBox.findText = streamReader.getEncoding();
+            currentBox.encoding = streamReader.getEncoding();
 
             // Sample the first 1000 characters to guess the line ending style
             while (pickedUpCount < 1000 && (aChar = streamReader.read()) != -1) {
@@ -712,12 +712,12 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 prevChar = aChar;
             }
             streamReader.close();
-            // Two or more kinds present marks the file as mixed through tabIndent; the example
+            // Two or more kinds present marks the file as mixed through inconsistentLine; the example
             // above is mixed.
             if ((CR != 0 && CRLF != 0) || (CRLF != 0 && LF != 0) || (LF != 0 && CR != 0)) {
-                currentBox.tabIndent = true;
-            } else currentBox.tabIndent = false;
-            ((TextView) editorState.layout.findViewById(R.id.encoding_text)).setText(currentBox.findText);
+                currentBox.inconsistentLine = true;
+            } else currentBox.inconsistentLine = false;
+            ((TextView) editorState.layout.findViewById(R.id.encoding_text)).setText(currentBox.encoding);
             // The most frequent style wins. A tie with CRLF goes to CRLF, so the example gives 3;
             // LF tied with CR gives CR.
             if (LF > CR) {
@@ -776,7 +776,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 bufferedReader.close();
                 System.gc();
 
-                if (currentBox.flagA) {
+                if (currentBox.autoEncoding) {
                     // Zero confidence with UTF-8 is reported as no match.
                     if (encodingResult.confidence == 0.0f && encodingResult.charsetName.equals("UTF-8")) {
                         Toast.makeText(context, context.getResources().getString(R.string.auto_encoding_no_match), Toast.LENGTH_LONG).show();
@@ -809,7 +809,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Writes the whole text to uri in the charset named by findText. Returns 0 on success or on a
+     * Writes the whole text to uri in the charset named by encoding. Returns 0 on success or on a
      * null uri, and -1 after a toast for any failure.
      */
     public final int writeFile(Uri uri) {
@@ -831,7 +831,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 currentBox.normalizeLineEndings();
             }
 
-            byte bArray[] = currentBox.getAllText().getBytes(currentBox.findText);
+            byte bArray[] = currentBox.getAllText().getBytes(currentBox.encoding);
             // Content URIs from the Google Drive documents provider open with "w"; all others with
             // "wt", which truncates so a shorter text leaves no old bytes behind.
             final String mode = uri.toString().contains("content://com.google.android.apps.docs") ? "w" : "wt";

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bridania.oldschooleditor.R;
 
 /**
- * Prints the page once the HTML from printDocument has finished loading.
+ * Prints the page once the HTML from printFile has finished loading.
  */
 final class PrintWebViewClient extends WebViewClient{
 

@@ -6,13 +6,14 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 /**
- * Confirm action of the reset dialog. It restores the interface style and the three editor colors.
+ * Android style button of the first-run dialog. It stores the Android interface style, which the
+ * next start shows in the drawer layout, and the three editor colors that go with it.
  */
-final class ResetPreferencesListener implements DialogInterface.OnClickListener
+final class AndroidStyleListener implements DialogInterface.OnClickListener
 {
     private MainActivity activity;
 
-    ResetPreferencesListener(MainActivity activity)
+    AndroidStyleListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -5,14 +5,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Any dialog button given this listener stores first_run as false in default shared preferences.
+ * Classic button of the first-run dialog. It stores first_run as false in default shared preferences
+ * and leaves the interface preference as it is, so the classic layout stays.
  * apply() updates memory at once and writes to disk in the background.
  */
-final class FirstRunDialogClickListener implements DialogInterface.OnClickListener {
+final class ClassicStyleListener implements DialogInterface.OnClickListener {
 
     private MainActivity mainActivity;
 
-    FirstRunDialogClickListener(MainActivity mActivity) {
+    ClassicStyleListener(MainActivity mActivity) {
         mainActivity = mActivity;
     }
 

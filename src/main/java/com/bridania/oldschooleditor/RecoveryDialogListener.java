@@ -4,12 +4,13 @@ import android.content.DialogInterface;
 
 /**
  * Dialog click listener. The dialog and the button index are ignored.
+ * OK of the recovery dialog: deletes Crash.xml; onCreate loads the recovery file itself.
  */
-final class DeleteCrashXmlListener implements DialogInterface.OnClickListener
+final class RecoveryDialogListener implements DialogInterface.OnClickListener
 {
     private MainActivity activity;
 
-    DeleteCrashXmlListener(MainActivity activity)
+    RecoveryDialogListener(MainActivity activity)
     {
         this.activity = activity;
     }

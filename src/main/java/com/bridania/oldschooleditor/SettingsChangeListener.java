@@ -7,11 +7,11 @@ import android.widget.Toast;
  * Reacts to preference edits. Every key, whether listed below or not, marks the settings as
  * changed.
  */
-final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener
+final class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     private MainActivity activity;
 
-    PreferenceChangeListener(MainActivity activity)
+    SettingsChangeListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Dismisses whichever popup viewState holds when clicked, not one captured earlier.
  */
-final class DialogDismissListener implements View.OnClickListener {
+final class SupportCancelListener implements View.OnClickListener {
 
     private MainActivity mainActivity;
 
-    DialogDismissListener(MainActivity mActivity) {
+    SupportCancelListener(MainActivity mActivity) {
         mainActivity = mActivity;
     }
 
     @Override
     public final void onClick(View v) {
-        mainActivity.viewState.popup.dismiss();
+        mainActivity.viewState.overflowPopup.dismiss();
     }
 
 }
