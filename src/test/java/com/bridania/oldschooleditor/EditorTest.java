@@ -39,10 +39,8 @@ public abstract class EditorTest {
         return start("Classic", null);
     }
 
-    /** Clicks the view as a finger does: press, release, click. */
+    /** Clicks the view and lets the main looper run what the click posted. */
     protected void tap(View view) {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
