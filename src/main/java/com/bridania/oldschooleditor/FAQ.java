@@ -12,13 +12,15 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class FAQ extends AppCompatActivity
 {
+    protected int pageText = R.string.faq_text;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page);
 
-        ((TextView) findViewById(R.id.page_text)).setText(R.string.faq_text);
+        ((TextView) findViewById(R.id.page_text)).setText(pageText);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

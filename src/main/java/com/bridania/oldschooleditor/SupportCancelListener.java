@@ -3,7 +3,7 @@ package com.bridania.oldschooleditor;
 import android.view.View;
 
 /**
- * Dismisses whichever popup viewState holds when clicked, not one captured earlier.
+ * Dismisses the support popup that viewState holds when clicked, not one captured earlier.
  */
 final class SupportCancelListener implements View.OnClickListener {
 

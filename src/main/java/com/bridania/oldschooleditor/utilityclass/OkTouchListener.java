@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.bridania.oldschooleditor.R;
 
 /**
- * Pressed look for the OK button of the file dialog.
+ * Pressed look for the OK and Cancel buttons of the file dialog.
  */
-final class OkTouchListener implements View.OnTouchListener {
+class OkTouchListener implements View.OnTouchListener {
 
     private TextView view;
     private Context context;
@@ -22,8 +22,8 @@ final class OkTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // OK goes black with white text while held and back to light gray with black text on
-        // release.
+        // The button goes black with white text while held and back to light gray with black text
+        // on release.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundColor(context.getResources().getColor(R.color.BLACK));
             view.setTextColor(context.getResources().getColor(R.color.WHITE));
@@ -31,7 +31,7 @@ final class OkTouchListener implements View.OnTouchListener {
             view.setBackgroundColor(context.getResources().getColor(R.color.LIGHT_GRAY));
             view.setTextColor(context.getResources().getColor(R.color.BLACK));
         }
-        // Returning false lets OkClickListener run after the restyle.
+        // Returning false lets the click listener run after the restyle.
         return false;
     }
 }
