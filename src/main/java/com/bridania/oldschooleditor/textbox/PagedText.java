@@ -80,7 +80,7 @@ final class PagedText {
                 // Example with baseOffset 2 and input "a\nb\nc": the search finds the newline at
                 // 3, giving page "a\nb" and offset 2. The rest has no newline, giving page "c" and
                 // offset 3, so offsets ends as [0, 2, 3].
-                while (pos < inputLength) {
+                while (pos <= inputLength) {
                     // The search starts baseOffset characters past the page start, so a page is at
                     // least that long unless the text ends first. The newline that ends a page is
                     // stored in neither page.
