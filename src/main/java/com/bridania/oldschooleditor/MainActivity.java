@@ -336,11 +336,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             textBox.justSaved = savedInstanceState.getBoolean("FILE_SAVE");
             textBox.modified = savedInstanceState.getBoolean("FILE_CHANGED");
             textBox.fileOpened = savedInstanceState.getBoolean("FILE_OPENED");
-            textBox.wordWrap = savedInstanceState.getBoolean("WORD_WRAP");
             if(savedInstanceState.get("WORD_WRAP") != null)
             {
-                textBox.wordWrap = savedInstanceState.getBoolean("WORD_WRAP");
-                if(textBox.wordWrap)
+                // applySettings may already have wrapped the text, so it is toggled only when
+                // that differs from the saved state.
+                if(savedInstanceState.getBoolean("WORD_WRAP") != textBox.wordWrap)
                     textBox.toggleWordWrap();
             }
             if(savedInstanceState.get("READ_ONLY") != null)
