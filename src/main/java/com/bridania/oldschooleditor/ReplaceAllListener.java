@@ -34,6 +34,8 @@ final class ReplaceAllListener implements NavigationListener {
         // All-pages mode fetches each page index from 0 to getPageCount - 1 with getLine and
         // replaces it whole. The first failure stops the loop and reports that index.
         if (activity.textBox.globalScope) {
+            // getLine reads the stored pages, so edits on the shown page are committed first.
+            activity.textBox.ensurePagesLoaded();
             for (int i = 0; i < activity.textBox.getPageCount(); ++i) {
                 try {
                     String line = activity.textBox.getLine(i);
@@ -71,6 +73,8 @@ final class ReplaceAllListener implements NavigationListener {
         if (!flag) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_occurrences), Toast.LENGTH_SHORT).show();
         } else {
+            // setLine changes only the stored pages, so the shown page is reloaded here.
+            activity.textBox.reloadCurrentLine();
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.all_occurrences), Toast.LENGTH_SHORT).show();
         }
 
