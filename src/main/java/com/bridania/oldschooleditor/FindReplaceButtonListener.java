@@ -53,7 +53,13 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
                 // cursor collapses to the match start.
                 if (activity.matchSelected) {
                     activity.matcher.region(activity.matcher.start(), activity.matcher.end());
-                    String replaceText = activity.matcher.replaceFirst(activity.lastFoundText);
+                    // replaceFirst would reset the region and replace the page's first match, so the
+                    // selected match is found again in the region (seeing the text around it) and
+                    // replaced in the page text.
+                    activity.matcher.useTransparentBounds(true).find();
+                    StringBuffer replaced = new StringBuffer();
+                    activity.matcher.appendReplacement(replaced, activity.lastFoundText);
+                    String replaceText = activity.matcher.appendTail(replaced).toString();
                     activity.textBox.setCurrentLine(replaceText);
                     activity.textBox.setSelection(activity.matcher.start(), activity.matcher.start());
                 } else {
