@@ -247,7 +247,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 editorState.bottomBar = new MessageBox(context, context.getString(R.string.inconsistent_message_auto) + value + " character will be used.", ButtonType.OK);
 
                 if (!editorState.bottomBar.isShowing()) {
-                    if (!activity.isFinishing()) ;
+                    if (!activity.isFinishing()) editorState.bottomBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
                 }
                 // onConfirm dismisses this box.
                 editorState.bottomBar.setOkListener(this);
