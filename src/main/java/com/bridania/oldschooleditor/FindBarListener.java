@@ -86,8 +86,8 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
                 MainActivity find_matcher = activity;
                 Pattern pattern = activity.searchPattern;
 
-                // The text box is made focusable in touch mode before any selection is set on it.
-                if(!find_matcher.textBox.isFocusableInTouchMode())
+                // The text box is made focusable in touch mode before any selection is set on it, unless read only.
+                if(!find_matcher.textBox.isFocusableInTouchMode() && !find_matcher.textBox.readOnly)
                     find_matcher.textBox.setFocusableInTouchMode(true);
 
                 Matcher m = null;
@@ -156,7 +156,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
                 MainActivity find_matcher = activity;
                 Pattern pattern = activity.searchPattern;
 
-                if(!find_matcher.textBox.isFocusableInTouchMode())
+                if(!find_matcher.textBox.isFocusableInTouchMode() && !find_matcher.textBox.readOnly)
                     find_matcher.textBox.setFocusableInTouchMode(true);
 
                 Matcher m = null;
@@ -222,12 +222,12 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
                 MainActivity find_matcher = activity;
                 Pattern pattern = activity.searchPattern;
 
-                if(!find_matcher.textBox.isFocusableInTouchMode())
+                if(!find_matcher.textBox.isFocusableInTouchMode() && !find_matcher.textBox.readOnly)
                     find_matcher.textBox.setFocusableInTouchMode(true);
 
                 Matcher m = null;
 
-                // Only the last page is searched; earlier pages are not visited.
+                // The last page is searched first, then earlier pages as Previous does.
                 if(find_matcher.textBox.globalScope)
                 {
                     if (find_matcher.textBox.getCurrentPage() != (find_matcher.textBox.getPageCount() - 1))
@@ -236,6 +236,12 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
                     }
 
                     m = find_matcher.findLast(pattern,find_matcher.textBox.getPageText());
+
+                    while ((m == null || !find_matcher.found) && find_matcher.textBox.getCurrentPage() > 0)
+                    {
+                        find_matcher.textBox.loadPreviousPage();
+                        m = find_matcher.findLast(pattern, find_matcher.textBox.getPageText());
+                    }
                 }
 
                 else

@@ -50,7 +50,7 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
         switch (view.getId()) {
             case R.id.replace_button:
                 // A replacement happens only while a match is still selected. Afterwards the
-                // cursor collapses to the match start.
+                // search goes on from after the inserted text, as Next does.
                 if (activity.matchSelected) {
                     activity.matcher.region(activity.matcher.start(), activity.matcher.end());
                     // replaceFirst would reset the region and replace the page's first match, so the
@@ -59,9 +59,11 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
                     activity.matcher.useTransparentBounds(true).find();
                     StringBuffer replaced = new StringBuffer();
                     activity.matcher.appendReplacement(replaced, activity.lastFoundText);
+                    int end = replaced.length();
                     String replaceText = activity.matcher.appendTail(replaced).toString();
                     activity.textBox.setCurrentLine(replaceText);
-                    activity.textBox.setSelection(activity.matcher.start(), activity.matcher.start());
+                    activity.textBox.setSelection(end, end);
+                    activity.findViewById(R.id.find_next_button).performClick();
                 } else {
                     // With no selected match, the click only searches for the next occurrence and
                     // replaces nothing.

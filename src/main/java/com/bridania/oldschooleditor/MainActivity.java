@@ -1390,7 +1390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     final Matcher findInDocument(Pattern pattern)
     {
-        if (!textBox.isFocusableInTouchMode())
+        if (!textBox.isFocusableInTouchMode() && !textBox.readOnly)
             textBox.setFocusableInTouchMode(true);
         Matcher matcher;
         if(textBox.globalScope)

@@ -26,8 +26,10 @@ final class ReplaceAllListener implements NavigationListener {
         // written back to.
         int lineNumber = activity.textBox.getCurrentPage();
         activity.textBox.beginBatchEdit();
-        if (activity.searchPattern.equals("")) {
+        // An empty term gives the pattern "" (regex), \Q\E (plain) or \b\Q\E\b (whole word).
+        if (activity.searchPattern.pattern().matches("|\\\\Q\\\\E|\\\\b\\\\Q\\\\E\\\\b")) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_blanks), Toast.LENGTH_SHORT).show();
+            activity.textBox.endBatchEdit();
             return;
         }
 

@@ -1,6 +1,7 @@
 package com.bridania.oldschooleditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,33 @@ public class SearchRulesTest extends SearchSteps {
     }
 
     @Test
+    public void lastWalksBackToAnEarlierPageInAllPagesScope() {
+        start();
+        paged("cat a\nb\nx cat\nd");
+        find("cat", false, false, false);
+        bar(R.id.find_last_button);
+        assertAt(2, 2);
+    }
+
+    @Test
+    public void findBarKeepsReadOnly() {
+        start();
+        activity.textBox.loadText("cat cat");
+        tap(activity.findViewById(R.id.view_menu));
+        tap(activity.viewState.popup.getContentView().findViewById(R.id.view_menu_read_only));
+        find("cat", false, false, false);
+        bar(R.id.find_next_button);
+        bar(R.id.find_previous_button);
+        bar(R.id.find_last_button);
+        bar(R.id.find_first_button);
+        assertFalse(activity.textBox.isFocusableInTouchMode());
+        // The next Read only tap turns it off.
+        tap(activity.findViewById(R.id.view_menu));
+        tap(activity.viewState.popup.getContentView().findViewById(R.id.view_menu_read_only));
+        assertEquals(activity.getString(R.string.read_only_disabled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void extendedTermMatchesAcrossLineBreak() {
         start();
         activity.textBox.loadText("a\\nb a\nb");
@@ -88,6 +116,21 @@ public class SearchRulesTest extends SearchSteps {
         assertEquals("one cats two $1s", activity.textBox.getText().toString());
     }
 
+    @Test
+    public void replaceGoesOnAfterTheInsertedText() {
+        start();
+        paged("cod\nx cod cod");
+        find("cod", false, false, false);
+        bar(R.id.find_next_button);
+        searchMenu(R.id.search_menu_replace);
+        inputBox("codling");
+        bar(R.id.replace_button);
+        assertEquals(1, activity.textBox.getCurrentPage());
+        assertEquals(10, activity.textBox.getSelectionStart());
+        bar(R.id.replace_button);
+        assertEquals("x codling codling", activity.textBox.getText().toString());
+    }
+
     void replaceAll() {
         bar(R.id.replace_all_button);
         View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -116,6 +159,18 @@ public class SearchRulesTest extends SearchSteps {
         replaceAll();
         assertEquals("dog a\nb\nx cat", activity.textBox.getAllText());
         assertEquals("dog a", activity.textBox.getText().toString());
+    }
+
+    @Test
+    public void replaceAllWithAnEmptyTermReplacesNothing() {
+        start();
+        activity.textBox.loadText("abc");
+        find("", false, false, false);
+        searchMenu(R.id.search_menu_replace);
+        inputBox("-");
+        replaceAll();
+        assertEquals("abc", activity.textBox.getAllText());
+        assertEquals(activity.getString(R.string.no_blanks), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
