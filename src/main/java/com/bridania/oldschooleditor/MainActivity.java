@@ -368,6 +368,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             textBox.currentDir = savedInstanceState.getString("CURDIR");
             viewState.title.setText(savedInstanceState.getString("CURSOR_POSITION"));
             textBox.lineNumberBase = savedInstanceState.getInt("LINE_OFFSET");
+            // Every page comes back, on the page that was shown; settingText keeps it from counting
+            // as an edit, and goToPage sets the line base of the page as split again.
+            textBox.settingText = true;
+            textBox.loadText(savedInstanceState.getString("ALL_TEXT"));
+            if(savedInstanceState.getInt("PAGE") != textBox.getCurrentPage())
+                textBox.goToPage(savedInstanceState.getInt("PAGE"));
+            textBox.settingText = false;
+            viewState.updatePageBar();
+            viewState.setPagerText(textBox.getCurrentPage() + 1);
             // CURRENT_URI is only written when a file was open, so its absence leaves openUri
             // unchanged.
             if(savedInstanceState.getString("CURRENT_URI") != null)
@@ -414,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 else
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 802);
             }
-            else
+            else if(savedInstanceState == null)
                 fileManager.loadFile(data);
             openedFromIntent = true;
         }
@@ -863,6 +872,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         savedInstanceState.putString("CURDIR", textBox.currentDir);
         savedInstanceState.putString("CURSOR_POSITION", viewState.title.getText().toString());
         savedInstanceState.putInt("LINE_OFFSET", textBox.lineNumberBase);
+        savedInstanceState.putString("ALL_TEXT", textBox.getAllText());
+        savedInstanceState.putInt("PAGE", textBox.getCurrentPage());
         // Left out when no file is open, which onCreate relies on before calling Uri.parse.
         if (textBox.openUri != null)
             savedInstanceState.putString("CURRENT_URI", textBox.openUri.toString());

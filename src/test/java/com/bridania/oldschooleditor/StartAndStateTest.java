@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -136,6 +139,37 @@ public class StartAndStateTest extends EditorTest {
         }
         nav.getMenu().performIdentifierAction(R.id.drawer_file_exit, 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void everyPageOfASentFileSurvivesATurn() throws Exception {
+        prefs().edit().putInt("page_character_limit", 10).commit();
+        FileJobsTest.setPicker("Classic");
+        File file = FileJobsTest.write(new File(Environment.getExternalStorageDirectory(), "pages.txt"), ViewJobsTest.SIX_LINES);
+        start("Classic", new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        tap(activity.findViewById(R.id.pager_next_button));
+        activity.textBox.append("\nnew");
+
+        recreate();
+        assertEquals("Page 2/3", text(R.id.pager_description));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_bar_layout).getVisibility());
+        assertEquals(2, activity.textBox.lineNumberBase);
+        tap(activity.findViewById(R.id.file_menu));
+        tap(activity.viewState.popup.getContentView().findViewById(R.id.file_menu_save));
+        assertEquals("line1\nline2\nline3\nline4\nnew\nline5\nline6", FileJobsTest.read(file));
+    }
+
+    @Test
+    public void aTurnIsNoEditAndLeavesNothingToUndo() throws Exception {
+        File file = FileJobsTest.write(new File(Environment.getExternalStorageDirectory(), "saved.txt"), "kept words");
+        start();
+        activity.fileManager.loadFile(Uri.fromFile(file));
+
+        recreate();
+        assertFalse(activity.textBox.modified);
+        assertTrue(activity.textBox.justSaved);
+        EditJobsTest.edit(this, R.id.edit_menu_undo);
+        assertEquals("kept words", activity.textBox.getText().toString());
     }
 
     @Test

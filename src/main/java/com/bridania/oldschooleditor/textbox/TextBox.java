@@ -996,6 +996,15 @@ public class TextBox extends EditText {
         }
     }
 
+    /**
+     * MainActivity saves and restores the whole text with its pages, so the view's own state keeps
+     * only the selection and never sets the shown page's text again as if it were typed.
+     */
+    @Override
+    public boolean getFreezesText() {
+        return false;
+    }
+
     @Override
     protected void onScrollChanged(int horiz, int vert, int oldHoriz, int oldVert) {
         // onDraw adds this to the number x position, which keeps the numbers at the left edge
