@@ -102,6 +102,7 @@ public class StartAndStateTest extends EditorTest {
         start(RuntimeEnvironment.getApplication().getString(R.string.android_style), null);
         Toolbar toolbar = activity.findViewById(R.id.toolbar_main);
         assertTrue(toolbar.isShown());
+        assertEquals(activity.getString(R.string.header_text), toolbar.getTitle().toString());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -170,6 +171,16 @@ public class StartAndStateTest extends EditorTest {
         assertTrue(activity.textBox.justSaved);
         EditJobsTest.edit(this, R.id.edit_menu_undo);
         assertEquals("kept words", activity.textBox.getText().toString());
+    }
+
+    @Test
+    public void drawerToolbarKeepsTheSentFileNameAfterATurn() throws Exception {
+        File file = FileJobsTest.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.txt"), "sent text");
+        start(RuntimeEnvironment.getApplication().getString(R.string.android_style), new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        assertEquals("shared.txt", ((Toolbar) activity.findViewById(R.id.toolbar_main)).getTitle().toString());
+
+        recreate();
+        assertEquals("shared.txt", ((Toolbar) activity.findViewById(R.id.toolbar_main)).getTitle().toString());
     }
 
     @Test

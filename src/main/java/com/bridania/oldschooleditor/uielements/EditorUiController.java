@@ -198,8 +198,8 @@ public final class EditorUiController
 	}
 	public final void setTitle(String text)
 	{
-		// The filename header wins when it is present. Otherwise the toolbar title is used, and if
-		// neither exists nothing changes.
+		// The filename header wins when it is present. Otherwise the toolbar shows it as the
+		// activity title, which AppCompat keeps once start-up ends; if neither exists nothing changes.
 		if(this.filenameHeader != null)
 		{
 			this.filenameHeader.setText(text);
@@ -209,7 +209,7 @@ public final class EditorUiController
 			Toolbar bar = (Toolbar) this.layout.findViewById(R.id.toolbar_main);
 			if(bar !=null)
 			{
-				bar.setTitle(text);
+				((android.app.Activity) bar.getContext()).setTitle(text);
 			}
 		}
 	}
