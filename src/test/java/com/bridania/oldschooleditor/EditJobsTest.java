@@ -87,6 +87,10 @@ public class EditJobsTest extends EditorTest {
         activity.textBox.setSelection(0, 6);
         edit(R.id.edit_menu_paste);
         assertEquals("hellohello", text());
+        // A backward selection is replaced as well.
+        activity.textBox.setSelection(10, 4);
+        edit(R.id.edit_menu_paste);
+        assertEquals("hellhello", text());
     }
 
     @Test
@@ -110,6 +114,10 @@ public class EditJobsTest extends EditorTest {
         activity.textBox.setSelection(0, 7);
         tap(activity.findViewById(R.id.action_bar_lower_case));
         assertEquals("x hello WORLD", text());
+        // A selection made backwards, from its end.
+        activity.textBox.setSelection(7, 2);
+        tap(activity.findViewById(R.id.action_bar_upper_case));
+        assertEquals("x HELLO WORLD", text());
 
         tap(activity.findViewById(R.id.action_bar_hide));
         assertEquals(View.GONE, bar.getVisibility());

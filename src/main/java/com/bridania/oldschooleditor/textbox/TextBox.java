@@ -690,7 +690,7 @@ public class TextBox extends EditText {
             // A selection is replaced by the clip, while a bare cursor gets the clip inserted at
             // its position.
             if (start != stop) {
-                self.getText().replace(start, stop, clip);
+                self.getText().replace(Math.min(start, stop), Math.max(start, stop), clip);
                 return;
             }
             self.getText().insert(start, clip);
@@ -707,8 +707,8 @@ public class TextBox extends EditText {
      * becomes "Hello world".
      */
     public final void changeCase(int i) {
-        final int selectionStart = toolbar.textBox.getSelectionStart();
-        final int selectionStop = toolbar.textBox.getSelectionEnd();
+        final int selectionStart = Math.min(toolbar.textBox.getSelectionStart(), toolbar.textBox.getSelectionEnd());
+        final int selectionStop = Math.max(toolbar.textBox.getSelectionStart(), toolbar.textBox.getSelectionEnd());
 
         // Allow only non-zero selections
         if (selectionStart != -1 && selectionStop != -1 && selectionStart != selectionStop) {
