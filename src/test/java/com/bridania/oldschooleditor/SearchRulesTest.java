@@ -105,6 +105,33 @@ public class SearchRulesTest extends SearchSteps {
     }
 
     @Test
+    public void goToLineOnTypedUnpagedAndGrownTextButNotLineZero() {
+        start();
+        activity.textBox.append("1\n2\n3\n4\n5");
+        searchMenu(R.id.search_menu_goto);
+        inputBox("3");
+        assertEquals(4, activity.textBox.getSelectionStart());
+        activity.textBox.setPagedMode(false);
+        activity.textBox.loadText("1\n2\n3\n4\n5");
+        searchMenu(R.id.search_menu_goto);
+        inputBox("5");
+        assertEquals(8, activity.textBox.getSelectionStart());
+
+        // Lines added on page 1 move the total, so the last line stays reachable.
+        activity.textBox.setPagedMode(true);
+        paged("l1\nl2\nl3");
+        activity.textBox.append("\nx");
+        searchMenu(R.id.search_menu_goto);
+        inputBox("4");
+        assertEquals("l3", activity.textBox.getText().toString());
+
+        searchMenu(R.id.search_menu_goto);
+        inputBox("0");
+        assertEquals(activity.getString(R.string.invalid_line_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.textBox.getCurrentPage());
+    }
+
+    @Test
     public void replaceTakesTheSelectedMatchAndDollarLiterally() {
         start();
         activity.textBox.loadText("one cats two cats");

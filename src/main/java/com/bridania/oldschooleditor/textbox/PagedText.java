@@ -101,10 +101,12 @@ final class PagedText {
             } else {
                 // Empty input still yields one empty page, so current page 0 is valid.
                 this.pages.add("");
+                this.offsets.add(1);
             }
         } else {
             // This is always only a single page, so load as it is.
             this.pages.add(inputText);
+            this.offsets.add(inputText.length() - inputText.replace("\n", "").length() + 1);
         }
     }
 
@@ -309,7 +311,7 @@ final class PagedText {
 
         // Shift the remaining base offsets.
         if (diff != 0) {
-            for (int i = this.currentPage + 1; i < this.pages.size(); i++) {
+            for (int i = this.currentPage + 1; i < this.offsets.size(); i++) {
                 this.offsets.set(i, (Integer) this.offsets.get(i) + diff);
             }
         }

@@ -431,7 +431,7 @@ public class TextBox extends EditText {
                 // If not, go to another page
             } else {
                 // Is it within the total number of lines?
-                if (lineTo <= pagedText.getEndOffset()) {
+                if (lineTo > 0 && lineTo <= pagedText.getEndOffset()) {
                     // Find out which page it is in
                     int i = 0;
                     int t;
