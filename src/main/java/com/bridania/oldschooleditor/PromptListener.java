@@ -20,6 +20,9 @@ final class PromptListener implements NavigationListener {
     @Override
     public final void onPrevious() {
         activity.textBox.refresh();
+        // A deleted page is an edit that Save must write.
+        activity.textBox.modified = true;
+        activity.textBox.justSaved = false;
         activity.viewState.deletePageBox.dismiss();
     }
 

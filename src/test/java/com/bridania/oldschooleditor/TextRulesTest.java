@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Rules under the Edit and View jobs: paging, undo across pages, trimming all pages, word count. */
 public class TextRulesTest extends EditorTest {
@@ -58,6 +61,26 @@ public class TextRulesTest extends EditorTest {
         EditJobsTest.edit(this, R.id.edit_menu_redo);
         assertEquals(activity.getString(R.string.no_redo), ShadowToast.getTextOfLatestToast());
         assertEquals("hELLO!", activity.textBox.getText().toString());
+    }
+
+    private String save() throws Exception {
+        tap(activity.findViewById(R.id.file_menu));
+        tap(activity.viewState.popup.getContentView().findViewById(R.id.file_menu_save));
+        return FileJobsTest.read(new File(Environment.getExternalStorageDirectory(), "pages.txt"));
+    }
+
+    @Test
+    public void undoRedoAndDeletingAPageAreSavedAsEdits() throws Exception {
+        ViewJobsTest.startWithPages(this, ViewJobsTest.SIX_LINES);
+        activity.textBox.append("!");
+        assertEquals("line1\nline2!\nline3\nline4\nline5\nline6", save());
+        EditJobsTest.edit(this, R.id.edit_menu_undo);
+        assertEquals(ViewJobsTest.SIX_LINES, save());
+        EditJobsTest.edit(this, R.id.edit_menu_redo);
+        assertEquals("line1\nline2!\nline3\nline4\nline5\nline6", save());
+        tap(activity.findViewById(R.id.pager_delete_button));
+        FileJobsTest.tapBox(R.id.messsagebox_yes);
+        assertEquals("line3\nline4\nline5\nline6", save());
     }
 
     @Test

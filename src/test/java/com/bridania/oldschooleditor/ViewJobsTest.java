@@ -167,6 +167,7 @@ public class ViewJobsTest extends EditorTest {
         assertEquals("line1\nline2\nline5\nline6", activity.textBox.getAllText());
         deletePage();
         assertPage("line1\nline2", "Page 1/1");
+        assertEquals(0, activity.textBox.lineNumberBase);
         deletePage();
         assertPage("", "Page 1/1");
         assertEquals("", activity.textBox.getAllText());

@@ -343,6 +343,7 @@ final class PagedText {
             // The last page was removed, so step back to the new last page. No page follows it, so
             // no offsets need shifting.
             this.currentPage--;
+            this.textBox.lineNumberBase = getPageOffset(this.currentPage);
         } else if (!(this.currentPage == 0 && this.pages.size() == 1)) {
             this.shiftOffsets();
         }

@@ -594,8 +594,8 @@ public class TextBox extends EditText {
 
     /**
      * Swaps the action's "after" text, now in the buffer, back to "before". A null "after" means
-     * nothing was inserted, while "before" must not be null. settingText stops the restore from
-     * marking the document modified.
+     * nothing was inserted, while "before" must not be null. settingText keeps the restore off the
+     * undo stack; it still marks the document modified.
      */
     public final void undo() {
         final Editable body = this.getEditableText();
@@ -604,6 +604,8 @@ public class TextBox extends EditText {
             Toast.makeText(context, this.getContext().getString(R.string.no_undo), Toast.LENGTH_SHORT).show();
             return;
         }
+        modified = true;
+        justSaved = false;
         int start = undoAction.start;
         int end = start;
         if (undoAction.after != null) {
@@ -625,6 +627,8 @@ public class TextBox extends EditText {
             Toast.makeText(context, this.getContext().getString(R.string.no_redo), Toast.LENGTH_SHORT).show();
             return;
         }
+        modified = true;
+        justSaved = false;
         int start = redoAction.start;
         int end = start;
         if (redoAction.before != null) {
