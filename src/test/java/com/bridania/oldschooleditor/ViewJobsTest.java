@@ -59,12 +59,18 @@ public class ViewJobsTest extends EditorTest {
     }
 
     @Test
-    public void wordWrapAndReadOnlyToggle() {
-        start();
+    public void wordWrapAndReadOnlyToggle() throws Exception {
+        startWithPages("abc");
+        activity.textBox.setSelection(2);
         TextView state = activity.findViewById(R.id.readonly_text);
         view(R.id.view_menu_word_wrap);
         assertTrue(activity.textBox.wordWrap);
         assertEquals(activity.getString(R.string.word_wrap_toggle_on), ShadowToast.getTextOfLatestToast());
+        // Wrapping is no edit: the file stays saved, the cursor stays and there is nothing to undo.
+        assertTrue(activity.textBox.justSaved);
+        assertEquals(2, activity.textBox.getSelectionStart());
+        EditJobsTest.edit(this, R.id.edit_menu_undo);
+        assertEquals(activity.getString(R.string.no_undo), ShadowToast.getTextOfLatestToast());
         tap(activity.findViewById(R.id.view_menu));
         assertEquals(activity.getString(R.string.view_menu_word_wrap_active),
                 ((TextView) activity.viewState.popup.getContentView().findViewById(R.id.view_menu_word_wrap)).getText().toString());

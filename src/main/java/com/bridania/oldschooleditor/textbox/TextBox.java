@@ -872,7 +872,11 @@ public class TextBox extends EditText {
                 wordWrap = false;
                 Toast.makeText(context, context.getResources().getString(R.string.word_wrap_toggle_off), Toast.LENGTH_SHORT).show();
             }
+            int start = self.getSelectionStart(), end = self.getSelectionEnd();
+            settingText = true;
             self.setText(text);
+            settingText = false;
+            self.setSelection(start, end);
         } else {
             Toast.makeText(getContext(), getContext().getString(R.string.word_wrap_disabled), Toast.LENGTH_LONG).show();
         }
