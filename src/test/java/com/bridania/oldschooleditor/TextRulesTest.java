@@ -84,6 +84,15 @@ public class TextRulesTest extends EditorTest {
     }
 
     @Test
+    public void statusBarFollowsEditsWithoutNewline() {
+        start();
+        activity.textBox.setText("ab\ncdef\ng");
+        activity.textBox.setSelection(2);
+        activity.textBox.getText().insert(2, "XY");
+        assertEquals("Line : 1   Col : 5", ((TextView) activity.findViewById(R.id.cursor_text)).getText().toString());
+    }
+
+    @Test
     public void trimCoversEveryPageAndTheUnsavedEditsOfTheShownOne() throws Exception {
         ViewJobsTest.startWithPages(this, "  a  \n  b  \n  c  \n  d  ");
         assertEquals(2, activity.textBox.getPageCount());

@@ -86,12 +86,8 @@ final class EditWatcher implements TextWatcher {
             this.textBox.hasTabs = false;
         }
 
-        // Newlines were added or removed.
-        if (this.after.toString().contains("\n") || this.before.toString().contains("\n")) {
-            // The line index only changes when a newline is inserted or removed, so other edits
-            // skip the rebuild.
-            this.textBox.rebuildLineIndex();
-        }
+        // The index holds absolute line starts, so any edit moves those after it.
+        this.textBox.rebuildLineIndex();
     }
 
     /**
