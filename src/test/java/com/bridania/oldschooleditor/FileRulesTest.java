@@ -49,6 +49,17 @@ public class FileRulesTest extends EditorTest {
         activity.textBox.append("\nthree");
         activity.fileManager.saveFile();
         assertEquals("one\r\ntwo\r\nthree", new String(Files.readAllBytes(file.toPath()), "US-ASCII"));
+        assertEquals("one\ntwo\nthree", activity.textBox.getAllText());
+
+        // Two pages: the joint between them gets the same ending.
+        StringBuilder text = new StringBuilder("0123456789");
+        for (int i = 1; i < 6000; i++) text.append("\r\n0123456789");
+        file = file("long.txt", text.toString().getBytes("US-ASCII"));
+        activity.fileManager.loadFile(Uri.fromFile(file));
+        assertEquals(2, activity.textBox.getPageCount());
+        activity.textBox.getText().insert(0, "!");
+        activity.fileManager.saveFile();
+        assertEquals("!" + text, new String(Files.readAllBytes(file.toPath()), "US-ASCII"));
     }
 
     @Test

@@ -162,6 +162,20 @@ public class ToolsOptionsTest extends EditorTest {
     }
 
     @Test
+    public void savedFileHoldsTheChosenNewLine() throws Exception {
+        startWithFile("alpha\nbeta\ngamma");
+        menu(R.id.options_menu, R.id.options_menu_new_line);
+        choose("\\r");
+        menu(R.id.file_menu, R.id.file_menu_save);
+        assertEquals("alpha\rbeta\rgamma", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        menu(R.id.options_menu, R.id.options_menu_new_line);
+        choose("\\n");
+        menu(R.id.file_menu, R.id.file_menu_save);
+        assertEquals("alpha\nbeta\ngamma", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("alpha\nbeta\ngamma", activity.textBox.getAllText());
+    }
+
+    @Test
     public void autoEncodingDetectsTheEncodingOfOpenedFiles() throws Exception {
         start();
         menu(R.id.options_menu, R.id.options_menu_auto_encoding);

@@ -825,13 +825,14 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         }
 
         try {
-            // normalizeLineEndings runs only for CR or CRLF documents, before the text is read
-            // out.
+            // The pages keep "\n"; for CR or CRLF documents only the written copy, page joints
+            // included, gets the chosen newline.
+            String text = currentBox.getAllText();
             if (!currentBox.newline.equals("\n")) {
-                currentBox.normalizeLineEndings();
+                text = text.replaceAll("\r\n|\r|\n", currentBox.newline);
             }
 
-            byte bArray[] = currentBox.getAllText().getBytes(currentBox.encoding);
+            byte bArray[] = text.getBytes(currentBox.encoding);
             // Content URIs from the Google Drive documents provider open with "w"; all others with
             // "wt", which truncates so a shorter text leaves no old bytes behind.
             final String mode = uri.toString().contains("content://com.google.android.apps.docs") ? "w" : "wt";
