@@ -25,9 +25,9 @@ final class LineEndingSelectListener implements ListPopupSelectionCallback {
         TextView lineEndingView = (TextView) activity.findViewById(R.id.eol_text);
 
         // The endings entries are escaped labels, so "\\n" is a backslash followed by n. They are
-        // mapped below to the real characters.
+        // mapped below to the real characters, and the newline in use is escaped to compare.
         String selected = activity.viewState.newlineSelector.options[selection];
-        if (!activity.textBox.newline.equals(selected)) {
+        if (!activity.textBox.newline.replace("\r", "\\r").replace("\n", "\\n").equals(selected)) {
             // A label outside these three leaves newline and the status text unchanged but
             // still marks the document dirty.
             if (selected.equals("\\n")) {

@@ -159,6 +159,11 @@ public class ToolsOptionsTest extends EditorTest {
         assertEquals("\r\n", activity.textBox.newline);
         assertEquals(activity.getString(R.string.windowslinefeed), ((TextView) activity.findViewById(R.id.eol_text)).getText().toString());
         assertFalse(activity.viewState.newlineSelector.isShowing());
+
+        // Picking the ending in use again only says so.
+        menu(R.id.options_menu, R.id.options_menu_new_line);
+        choose("\\r\\n");
+        assertEquals("Already in " + activity.getString(R.string.windowslinefeed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
