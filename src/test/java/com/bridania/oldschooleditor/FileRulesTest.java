@@ -63,6 +63,21 @@ public class FileRulesTest extends EditorTest {
     }
 
     @Test
+    public void openedFileKeepsTheCharsetNameThePickerLists() throws Exception {
+        File file = file("plain.txt", "plain".getBytes("UTF-8"));
+        open(file);
+        assertEquals("UTF-8", shown(R.id.encoding_text));
+        // OK on the picker, which marks the row in use, keeps the encoding, and Save still writes.
+        tap(activity.findViewById(R.id.options_menu));
+        tap(activity.viewState.popup.getContentView().findViewById(R.id.options_menu_encoding));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview_dialog_ok));
+        assertEquals("Already in UTF-8", ShadowToast.getTextOfLatestToast());
+        activity.textBox.append(" text");
+        activity.fileManager.saveFile();
+        assertEquals("plain text", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void mixedEndingsShowTheNoticeWithTheEndingUsed() throws Exception {
         open(file("mixed.txt", "a\r\nb\nc".getBytes("US-ASCII")));
         assertTrue(activity.textBox.inconsistentLine);

@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -683,8 +684,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
         fileContent = new StringBuilder();
         if (uri != null) {
-            // autoEncoding chooses detection; otherwise the charset named in encoding is used. The
-            // reader's own name for it is written back to encoding, which writeFile encodes with.
+            // autoEncoding chooses detection; otherwise the charset named in encoding is used. Its
+            // canonical name, the one the picker lists, is written back to encoding, which writeFile
+            // encodes with.
             if (currentBox.autoEncoding) {
                 encodingDetector = new EncodingDetector(context);
                 encodingResult = encodingDetector.detect(uri);
@@ -693,7 +695,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             }
             inputStream = activity.getContentResolver().openInputStream(uri);
             streamReader = new InputStreamReader(inputStream, encodingResult.charsetName);
-            currentBox.encoding = streamReader.getEncoding();
+            currentBox.encoding = Charset.forName(encodingResult.charsetName).name();
 
             // Sample the first 1000 characters to guess the line ending style
             while (pickedUpCount < 1000 && (aChar = streamReader.read()) != -1) {
