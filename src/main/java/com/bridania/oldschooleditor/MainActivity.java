@@ -1072,6 +1072,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handler.removeCallbacks(autoSaveTask);
             handler.post(autoSaveTask);
         }
+        else
+            // Auto save turned off in Settings drops the queued run.
+            handler.removeCallbacks(autoSaveTask);
     }
 
     /**

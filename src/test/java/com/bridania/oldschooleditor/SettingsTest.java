@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -22,12 +24,14 @@ import android.widget.ListView;
 import com.bridania.oldschooleditor.textbox.TextBox;
 import com.bridania.oldschooleditor.utilityclass.EditorSettings;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,6 +127,19 @@ public class SettingsTest extends EditorTest {
         backToEditor();
         assertEquals(activity.getResources().getColor(R.color.BLUE), background());
         assertFalse(activity.textBox.showLineNumbers);
+    }
+
+    @Test
+    public void autoSaveTurnedOffInSettingsStopsSaving() throws Exception {
+        File file = FileJobsTest.write(new File(Environment.getExternalStorageDirectory(), "kept.txt"), "kept");
+        prefs().edit().putString("auto_save", "True").commit();
+        start("Classic", new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+        openSettings();
+        prefs().edit().putString("auto_save", "False").commit();
+        backToEditor();
+        activity.textBox.append(" more");
+        ShadowLooper.idleMainLooper(activity.textBox.autoSaveInterval, TimeUnit.SECONDS);
+        assertEquals("kept", FileJobsTest.read(file));
     }
 
     @Test
