@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -198,13 +199,18 @@ public class ToolsOptionsTest extends EditorTest {
 
     @Test
     public void autoSaveWritesTheFilePeriodically() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("auto_save_notify", "False").commit();
         startWithFile("old");
         menu(R.id.options_menu, R.id.options_menu_auto_save);
         assertTrue(activity.textBox.autoSave);
         activity.textBox.getText().append(" new");
+        int toasts = ShadowToast.shownToastCount();
         ShadowLooper.idleMainLooper(activity.textBox.autoSaveInterval, TimeUnit.SECONDS);
         assertEquals("old new", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertTrue(activity.textBox.justSaved);
+        // The auto-save notification is off, so no toast tells of the save.
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -843,7 +843,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             bufferedOutputStream.write(bArray);
             bufferedOutputStream.close();
 
-            Toast.makeText(context, context.getString(R.string.file_save_message), Toast.LENGTH_LONG).show();
+            // An auto save tells of itself through AutoSaveTask, as the notification setting says.
+            if (!currentBox.autoSaveInProgress)
+                Toast.makeText(context, context.getString(R.string.file_save_message), Toast.LENGTH_LONG).show();
         } catch (IOException ex) {
             Toast.makeText(context, context.getString(R.string.file_save_error), Toast.LENGTH_LONG).show();
             return -1;
