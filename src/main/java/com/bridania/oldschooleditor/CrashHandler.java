@@ -13,7 +13,7 @@ import java.util.Calendar;
  */
 final class CrashHandler implements Thread.UncaughtExceptionHandler
 {
-    private MainActivity activity;
+    MainActivity activity;
 
     CrashHandler(MainActivity activity)
     {

@@ -1012,6 +1012,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Stops queued auto-save runs after the activity is gone.
         if(handler != null)
             handler.removeCallbacks(autoSaveTask);
+        // While this activity's CrashHandler is the default, the handler it wrapped is put back,
+        // so a recreated activity wraps that one and not this one's.
+        if(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler
+                && ((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).activity == this)
+            Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.bridania.oldschooleditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,18 @@ public class CrashRecoveryTest extends EditorTest {
         assertEquals(dump.getAbsolutePath(), ((TextView) shown.findViewById(R.id.File_Path_EditText)).getText().toString());
         assertEquals("boom", ((TextView) shown.findViewById(R.id.Error_Message_EditText)).getText().toString());
         assertTrue(((TextView) shown.findViewById(R.id.Error_Log_EditText)).getText().toString().contains("CrashRecoveryTest.crash"));
+    }
+
+    @Test
+    public void crashAfterRotationStartsErrorActivityOnce() {
+        start();
+        controller.recreate();
+        activity = controller.get();
+        activity.textBox.append("turned");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isFileWritten", false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("boom", passedOn.getMessage());
     }
 
     @Test
