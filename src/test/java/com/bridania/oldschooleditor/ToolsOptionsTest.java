@@ -124,6 +124,30 @@ public class ToolsOptionsTest extends EditorTest {
         assertEquals(activity.getString(R.string.copy_hex_color_message), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Empties the field and types text into it one key at a time, at the cursor. */
+    private static void type(View picker, int id, String text) {
+        EditText field = picker.findViewById(id);
+        field.setText("");
+        for (char c : text.toCharArray()) field.getText().insert(field.getSelectionStart(), String.valueOf(c));
+        assertEquals(text, field.getText().toString());
+    }
+
+    @Test
+    public void colorPickerTakesValuesTypedKeyByKey() {
+        start();
+        menu(R.id.tools_menu, R.id.tools_menu_color_picker);
+        View picker = latestPopup().getContentView();
+        type(picker, R.id.RComponentText, "200");
+        type(picker, R.id.AComponentText, "50");
+        tap(picker.findViewById(R.id.color_picker_rgb));
+        assertEquals("rgba(200,0,0,0.5)", clipboardText());
+        menu(R.id.tools_menu, R.id.tools_menu_color_picker);
+        type(picker, R.id.HComponentText, "120");
+        type(picker, R.id.LComponentText, "25");
+        tap(picker.findViewById(R.id.color_picker_hsl));
+        assertEquals("hsla(120,100,25,0.5)", clipboardText());
+    }
+
     @Test
     public void shareSelectionAndShareAll() {
         start();

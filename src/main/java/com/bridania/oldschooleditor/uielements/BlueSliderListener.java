@@ -25,6 +25,6 @@ final class BlueSliderListener implements SeekBar.OnSeekBarChangeListener {
 		// code, writes alpha and redraws the preview.
 		settings.alpha = progress;
 		settings.updatePreview();
-		valueView.setText(Integer.toString(progress));
+		ColorPicker.showValue(valueView, progress);
 	}
 }

@@ -132,9 +132,9 @@ public final class ColorPicker {
 		BseekBar.setProgress(blue);
 		rgbSyncing = false;
 
-		RComponentText.setText(Integer.toString(red));
-		GComponentText.setText(Integer.toString(green));
-		BComponentText.setText(Integer.toString(blue));
+		showValue(RComponentText, red);
+		showValue(GComponentText, green);
+		showValue(BComponentText, blue);
 	}
 
 	public final void updateHslViews() {
@@ -153,10 +153,22 @@ public final class ColorPicker {
 		LseekBar.setProgress(lightness);
 		hslSyncing = false;
 
-		HComponentText.setText(Integer.toString(hue));
-		SComponentText.setText(Integer.toString(saturation));
-		LComponentText.setText(Integer.toString(lightness));
+		showValue(HComponentText, hue);
+		showValue(SComponentText, saturation);
+		showValue(LComponentText, lightness);
 	}
+	/**
+	 * Writes value into field only when the field does not already hold that number, so a field
+	 * being typed in keeps its text and cursor.
+	 */
+	static void showValue(TextView field, int value) {
+		try {
+			if (Integer.parseInt(field.getText().toString()) == value) return;
+		} catch (NumberFormatException e) {
+		}
+		field.setText(Integer.toString(value));
+	}
+
 	/**
 	 * Recomputes hue, saturation and lightness from red, green and blue. Example: 255,0,0 gives
 	 * max 1, min 0, lightness 0.5, saturation 1, hue 0, stored as 0, 100, 50.

@@ -25,7 +25,7 @@ final class GreenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			}
 			this.picker.updateHslViews();
 			this.picker.updatePreview();
-			label.setText(Integer.toString(progress));
+			ColorPicker.showValue(label, progress);
 		}
 	}
 

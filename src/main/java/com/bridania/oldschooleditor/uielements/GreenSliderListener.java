@@ -29,7 +29,7 @@ final class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
 				settings.hslToRgb();
 			settings.updateRgbViews();
 			settings.updatePreview();
-			valueView.setText(Integer.toString(progress));
+			ColorPicker.showValue(valueView, progress);
 		}
 	}
 

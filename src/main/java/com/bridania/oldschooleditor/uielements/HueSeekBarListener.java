@@ -25,7 +25,7 @@ final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			}
 			this.picker.updateRgbViews();
 			this.picker.updatePreview();
-			label.setText(Integer.toString(progress));
+			ColorPicker.showValue(label, progress);
 		}
 	}
 

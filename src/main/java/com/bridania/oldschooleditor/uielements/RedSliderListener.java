@@ -33,7 +33,7 @@ final class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
 				settings.hslToRgb();
 			settings.updateRgbViews();
 			settings.updatePreview();
-			valueView.setText(Integer.toString(progress));
+			ColorPicker.showValue(valueView, progress);
 		}
 	}
 }
