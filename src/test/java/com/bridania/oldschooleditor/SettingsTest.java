@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -127,6 +128,17 @@ public class SettingsTest extends EditorTest {
         backToEditor();
         assertEquals(activity.getResources().getColor(R.color.BLUE), background());
         assertFalse(activity.textBox.showLineNumbers);
+    }
+
+    @Test
+    public void restoreDefaultsShowsTheRestoredValuesOnTheOpenScreen() {
+        start();
+        PreferenceFragment fragment = openSettings();
+        choose(fragment, "editor_background_color", "Red");
+        restoreDefaults(fragment);
+        assertEquals("Blue", ((ListPreference) fragment.findPreference("editor_background_color")).getValue());
+        choose(fragment, "editor_background_color", "Red");
+        assertEquals("Red", prefs().getString("editor_background_color", null));
     }
 
     @Test

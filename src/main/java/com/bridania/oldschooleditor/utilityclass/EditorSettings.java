@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -406,8 +407,9 @@ public final class EditorSettings {
 
 	/**
 	 * Writes the defaults straight to storage without touching the fields, so loadSettings must
-	 * run again before they take effect. It then resets each Preference's default value, and every
-	 * key looked up below must exist in localPreferenceManager.
+	 * run again before they take effect. It then resets each Preference's default value and gives
+	 * the list items the restored values, and every key looked up below must exist in
+	 * localPreferenceManager.
 	 */
 	public final void restoreDefaults(PreferenceManager localPreferenceManager) {
 		SharedPreferences sharedPrefrences = PreferenceManager
@@ -503,6 +505,11 @@ public final class EditorSettings {
 				.setDefaultValue("Beginning");
 		localPreferenceManager.findPreference("firebase_optin")
 				.setDefaultValue("True");
+		// The list items on the open screen still hold the values they showed; they take the
+		// restored ones.
+		for (String key : sharedPrefrences.getAll().keySet())
+			if (localPreferenceManager.findPreference(key) instanceof ListPreference)
+				((ListPreference) localPreferenceManager.findPreference(key)).setValue(sharedPrefrences.getString(key, null));
 
 		Settings.settingsSaved = true;
 	}
