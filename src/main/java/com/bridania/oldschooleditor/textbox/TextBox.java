@@ -540,15 +540,11 @@ public class TextBox extends EditText {
     }
 
     /**
-     * Replaces all newline characters to the newline mode
+     * Returns the whole text with all newline characters in the newline mode, page joints
+     * included; the pages keep theirs.
      */
-    public final void normalizeLineEndings() {
-        for (int i = 0; i < pagedText.getPageCount(); i++) {
-            String t = (String) pagedText.pages.get(i);
-            t = t.replaceAll("\r\n|\r|\n", newline);
-            pagedText.pages.set(i, t);
-        }
-
+    public final String normalizeLineEndings() {
+        return getAllText().replaceAll("\r\n|\r|\n", newline);
     }
 
     /**

@@ -827,12 +827,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         }
 
         try {
-            // The pages keep "\n"; for CR or CRLF documents only the written copy, page joints
-            // included, gets the chosen newline.
-            String text = currentBox.getAllText();
-            if (!currentBox.newline.equals("\n")) {
-                text = text.replaceAll("\r\n|\r|\n", currentBox.newline);
-            }
+            // The pages keep "\n"; for CR or CRLF documents only the written copy gets the chosen
+            // newline.
+            String text = currentBox.newline.equals("\n") ? currentBox.getAllText() : currentBox.normalizeLineEndings();
 
             byte bArray[] = text.getBytes(currentBox.encoding);
             // Content URIs from the Google Drive documents provider open with "w"; all others with
