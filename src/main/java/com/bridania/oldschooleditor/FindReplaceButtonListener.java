@@ -49,9 +49,10 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.replace_button:
-                // A replacement happens only while a match is still selected. Afterwards the
-                // search goes on from after the inserted text, as Next does.
-                if (activity.matchSelected) {
+                // A replacement happens only while a found match is still selected; a search that
+                // found nothing leaves no current match. Afterwards the search goes on from after
+                // the inserted text, as Next does.
+                if (activity.matchSelected && activity.matcher != null && activity.found) {
                     activity.matcher.region(activity.matcher.start(), activity.matcher.end());
                     // replaceFirst would reset the region and replace the page's first match, so the
                     // selected match is found again in the region (seeing the text around it) and

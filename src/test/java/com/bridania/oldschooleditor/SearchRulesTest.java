@@ -156,6 +156,16 @@ public class SearchRulesTest extends SearchSteps {
         assertEquals(10, activity.textBox.getSelectionStart());
         bar(R.id.replace_button);
         assertEquals("x codling codling", activity.textBox.getText().toString());
+        // After a Next that found nothing, Replace searches again and the next Replace replaces.
+        activity.textBox.loadText("one fish, two fish");
+        find("fish", false, false, false);
+        bar(R.id.find_next_button);
+        bar(R.id.find_next_button);
+        bar(R.id.replace_button);
+        assertEquals("fish", selected());
+        assertEquals(4, activity.textBox.getSelectionStart());
+        bar(R.id.replace_button);
+        assertEquals("one codling, two fish", activity.textBox.getText().toString());
     }
 
     void replaceAll() {
