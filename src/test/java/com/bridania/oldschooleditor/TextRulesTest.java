@@ -81,6 +81,14 @@ public class TextRulesTest extends EditorTest {
         tap(activity.findViewById(R.id.pager_delete_button));
         FileJobsTest.tapBox(R.id.messsagebox_yes);
         assertEquals("line3\nline4\nline5\nline6", save());
+        // Deleting a page drops its undo and redo steps.
+        activity.textBox.append(" ZZ");
+        tap(activity.findViewById(R.id.pager_delete_button));
+        FileJobsTest.tapBox(R.id.messsagebox_yes);
+        EditJobsTest.edit(this, R.id.edit_menu_undo);
+        assertEquals(activity.getString(R.string.no_undo), ShadowToast.getTextOfLatestToast());
+        EditJobsTest.edit(this, R.id.edit_menu_redo);
+        assertEquals(activity.getString(R.string.no_redo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -413,6 +413,7 @@ public class TextBox extends EditText {
         reloadCurrentLine();
         changeListener.onChange();
         settingText = false;
+        undoManager.clear();
     }
 
     /**
