@@ -468,7 +468,7 @@ public class b {
         int i;
         if (paramBoolean == null)
             return;
-        writeHeader(paramParcel, 21, 4);
+        writeHeader(paramParcel, paramInt, 4);
         if (paramBoolean.booleanValue()) {
             i = 1;
         } else {
@@ -489,17 +489,20 @@ public class b {
 
     public static void writeLongObject(Parcel paramParcel, int paramInt, Long paramLong, boolean paramBoolean) {
         if (paramLong == null) return;
-        writeHeader(paramParcel, 4, 8);
+        writeHeader(paramParcel, paramInt, 8);
         paramParcel.writeLong(paramLong.longValue());
     }
 
     public static void writeFloatObject(Parcel paramParcel, int paramInt, Float paramFloat, boolean paramBoolean) {
+        if (paramFloat == null) return;
+        writeHeader(paramParcel, paramInt, 4);
+        paramParcel.writeFloat(paramFloat);
     }
 
 
     public static void writeDoubleObject(Parcel paramParcel, int paramInt, Double paramDouble, boolean paramBoolean) {
         if (paramDouble == null) return;
-        writeHeader(paramParcel, 8, 8);
+        writeHeader(paramParcel, paramInt, 8);
         paramParcel.writeDouble(paramDouble);
     }
 
@@ -533,7 +536,7 @@ public class b {
 
     public static void writeStringArray(Parcel paramParcel, int paramInt, String[] paramArrayOfString, boolean paramBoolean) {
         if (paramArrayOfString == null) return;
-        paramInt = startHeader(paramParcel, 1);
+        paramInt = startHeader(paramParcel, paramInt);
         paramParcel.writeStringArray(paramArrayOfString);
         finishHeader(paramParcel, paramInt);
     }
@@ -558,7 +561,7 @@ public class b {
 
     public static void writeTypedList(Parcel paramParcel, int paramInt, List paramList, boolean paramBoolean) {
         if (paramList == null) return;
-        paramInt = startHeader(paramParcel, 10);
+        paramInt = startHeader(paramParcel, paramInt);
         int i = paramList.size();
         paramParcel.writeInt(i);
         for (int j = 0; j < i; j++) {
@@ -612,7 +615,7 @@ public class b {
         Object[] arrayOfObject = (Object[]) Array.newInstance(paramVarArgs.getClass().getComponentType(), paramArrayOfObject.length);
         int k = 0;
         for (Object object : paramArrayOfObject) {
-            if (!com.google.android.gms.common.internal.ah.a(paramVarArgs[0], object)) {
+            if (!contains(paramVarArgs, object)) {
                 arrayOfObject[k++] = object;
             }
         }
