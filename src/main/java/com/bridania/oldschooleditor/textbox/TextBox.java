@@ -271,7 +271,7 @@ public class TextBox extends EditText {
                             if (this.getText().charAt(layout.getLineEnd(i) - 1) != '\n') {
                                 newline = true;
                             }
-                            canvas.drawText(String.valueOf(lineNumberBase + j + 1) + "", ((float) scrollX) + padding, ((i + 1) * ourLineHeight + 0), numberPaint);
+                            canvas.drawText(String.valueOf(lineNumberBase + j + 1) + "", ((float) scrollX) + padding, ((i + 1) * ourLineHeight + 0 - extra), numberPaint);
                             j++;
                             // If there's a newline, clear newline status
                         } else {
