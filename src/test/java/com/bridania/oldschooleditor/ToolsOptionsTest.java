@@ -26,6 +26,7 @@ import com.bridania.oldschooleditor.uielements.WebViewer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -105,6 +106,8 @@ public class ToolsOptionsTest extends EditorTest {
 
     @Test
     public void colorPickerCopiesRgbaHslaAndHex() {
+        // A locale with a decimal comma still copies the alpha with a point.
+        Locale.setDefault(Locale.GERMANY);
         start();
         menu(R.id.tools_menu, R.id.tools_menu_color_picker);
         assertTrue(activity.viewState.colorPicker.isShowing());
@@ -173,6 +176,10 @@ public class ToolsOptionsTest extends EditorTest {
         start();
         menu(R.id.options_menu, R.id.options_menu_encoding);
         assertTrue(activity.viewState.spinner.isShowing());
+        // A row handed back by the list for reuse does not keep the label of its old position.
+        ListView list = latestPopup().getContentView().findViewById(R.id.listview_dialog_list);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(list.getAdapter().getItem(1), ((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
         choose("ISO-8859-1");
         assertEquals("ISO-8859-1", activity.textBox.encoding);
         assertEquals("ISO-8859-1", ((TextView) activity.findViewById(R.id.encoding_text)).getText().toString());

@@ -3,6 +3,8 @@ package com.bridania.oldschooleditor.uielements;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class RgbaCopyClickListener implements View.OnClickListener
 {
@@ -20,7 +22,7 @@ final class RgbaCopyClickListener implements View.OnClickListener
 	 */
 	@Override
 	public final void onClick(View view) {
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		String r = Integer.toString(picker.red);
 		String g = Integer.toString(picker.green);
 		String b = Integer.toString(picker.blue);

@@ -121,11 +121,12 @@ final class SelectableListAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // Rows are built once and cached in views by position; a new row is inflated only when the
-        // next uncached position is requested, so positions must arrive in order.
-        if(view == null && this.views.size() == i) {
+        // next uncached position is requested, so positions must arrive in order. A recycled view
+        // passed in is not used, as each position keeps its own row.
+        if(this.views.size() == i) {
             LayoutInflater li = LayoutInflater.from(this.context);
             view = li.inflate(R.layout.list_view_item_layout, null);
-            ((TextView) view.findViewById(R.id.list_item_name)).setText((String) this.items.get(i));
+            ((TextView) view.findViewById(R.id.list_item_name)).setText((String) this.filteredItems.get(i));
             ((TextView) view.findViewById(R.id.list_item_name)).setTextColor(this.context.getResources().getColor(R.color.BLACK));
 
             if (this.views.indexOf(view) == -1){
@@ -134,20 +135,19 @@ final class SelectableListAdapter extends BaseAdapter {
 
             view.setOnTouchListener(new ListItemTouchListener(this));
         }
-        else if(view == null && this.views.size() >= i + 1){
-            // A cached position returns its stored row, and a recycled view passed in is returned
-            // unchanged.
+        else if(this.views.size() >= i + 1){
+            // A cached position returns its stored row.
             view = (View)this.views.get(i);
         }
 
         /*
          * Highlight the initial selection if any, successive highlights will be handled by the Touch Listener.
          */
-        if(this.views.size() == this.items.size() && this.selectedView == null){
+        if(this.views.size() == this.filteredItems.size() && this.selectedView == null){
             // Runs once every item has a cached row and nothing is selected. An initialSelection
             // missing from the list gives -1 and no highlight; repeated labels resolve to the
             // first match.
-            this.selectedIndex = this.items.indexOf(this.initialSelection);
+            this.selectedIndex = this.filteredItems.indexOf(this.initialSelection);
 
             if(this.selectedIndex  != -1 ) {
                 this.selectedView = (View) this.views.get(this.selectedIndex);
@@ -172,9 +172,9 @@ final class SelectableListAdapter extends BaseAdapter {
     }
 
     public final void select(int index){
-        // Out-of-range indexes, including -1 from a failed indexOf, and a list with no rows yet
-        // are ignored.
-        if(index < 0 || index >= this.items.size() || this.views.size() == 0){
+        // Out-of-range indexes, including -1 from a failed indexOf, and rows not built yet are
+        // ignored.
+        if(index < 0 || index >= this.views.size() || this.views.size() == 0){
             return;
         }
 
