@@ -1193,6 +1193,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.critical_file_path_error), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    fileManager.cancelSave();
                 }
                 break;
             }
@@ -1256,6 +1258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
+                    fileManager.cancelSave();
                 }
                 return;
             }
@@ -1282,6 +1285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
+                    fileManager.cancelSave();
                 }
                 return;
             }
@@ -1318,6 +1322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
+                    fileManager.cancelSave();
                 }
                 return;
             }

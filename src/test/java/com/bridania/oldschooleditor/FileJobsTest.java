@@ -181,6 +181,10 @@ public class FileJobsTest extends EditorTest {
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "created.txt");
         start();
         activity.textBox.append("created text");
+        // Yes on the New prompt, then the picker cancelled: no later save starts a new document.
+        fileMenu(R.id.file_menu_new);
+        tapBox(R.id.messsagebox_yes);
+        activity.onActivityResult(804, Activity.RESULT_CANCELED, null);
 
         tap(activity.findViewById(R.id.quick_toolbar_save_as));
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -189,6 +193,7 @@ public class FileJobsTest extends EditorTest {
         activity.onActivityResult(804, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         assertEquals("created text", read(target));
         assertEquals("created.txt", title());
+        assertEquals("created text", activity.textBox.getAllText());
     }
 
     /** Keeps the WebView that printFile builds off screen, which the program holds nowhere. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -12,9 +13,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -98,7 +103,21 @@ public class FileRulesTest extends EditorTest {
         // Mostly ASCII with one byte above 0x7F that is not valid UTF-8.
         byte[] bytes = "price list of the cafe, forty characters long, and one more: x".getBytes("US-ASCII");
         bytes[bytes.length - 1] = (byte) 0xE9;
-        open(file("latin.txt", bytes));
+        File latin = file("latin.txt", bytes);
+        // Every stream opened on the file, the detector's included, is closed again.
+        List<InputStream> opened = new ArrayList<>(), closed = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.fromFile(latin), () -> {
+            InputStream in = new ByteArrayInputStream(bytes) {
+                @Override
+                public void close() {
+                    closed.add(this);
+                }
+            };
+            opened.add(in);
+            return in;
+        });
+        open(latin);
+        assertEquals(opened, closed);
         assertTrue(activity.textBox.autoEncoding);
         assertEquals(activity.textBox.encoding, shown(R.id.encoding_text));
         assertEquals("IBM437", Charset.forName(activity.textBox.encoding).name());
@@ -117,6 +136,11 @@ public class FileRulesTest extends EditorTest {
         open(new File(Environment.getExternalStorageDirectory(), "gone.txt"));
         assertEquals(activity.getString(R.string.file_load_error), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.header_text), shown(R.id.filename_header));
+        assertFalse(activity.textBox.fileOpened);
+
+        // A document whose provider gives no display name is refused the same way.
+        activity.onActivityResult(803, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.provider/doc.txt")));
+        assertEquals(activity.getString(R.string.file_load_error), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.textBox.fileOpened);
     }
 }

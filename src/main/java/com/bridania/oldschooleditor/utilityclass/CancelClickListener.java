@@ -16,5 +16,6 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fileActions.editorState.dialog.dismiss();
+        fileActions.cancelSave();
     }
 }

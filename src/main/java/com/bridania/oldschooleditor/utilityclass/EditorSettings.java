@@ -484,11 +484,11 @@ public final class EditorSettings {
 		localPreferenceManager.findPreference("auto_save").setDefaultValue(
 				"False");
 		localPreferenceManager.findPreference("auto_save_time").setDefaultValue(
-				"False");
+				120);
 		localPreferenceManager.findPreference("auto_save_notify")
-				.setDefaultValue("False");
+				.setDefaultValue("True");
 		localPreferenceManager.findPreference("auto_txt").setDefaultValue(
-				"False");
+				"True");
 		localPreferenceManager.findPreference("interface").setDefaultValue(
 				"Classic");
 		localPreferenceManager.findPreference("edittext_frame").setDefaultValue(

@@ -89,12 +89,13 @@ public class EditorTextViewPreference extends DialogPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);
+		// A cancelled dialog stores nothing and checks nothing.
+		if (!positiveResult)
+			return;
 
 		try {
 			value = Integer.parseInt(editText.getText().toString());
 			// Zero, negatives and non-numbers are rejected with a toast and nothing is stored.
-			// This check runs before positiveResult is looked at, so it also fires when the dialog
-			// is cancelled.
 			if (value == 0 || value < 0) {
 				Toast.makeText(
 						getContext(),

@@ -43,10 +43,15 @@ final class EncodingDetector {
 		EncodingResult selectedEncoding = null;
 		ByteArrayOutputStream characterSampleBuffer = new ByteArrayOutputStream();
 		// The bound is checked after each read. At most maxSampleSize bytes are kept, and one
-		// extra byte is read and dropped once the limit is reached.
-		while ((characterSample = inputStream.read()) != -1
-				&& maxSampleSize > numRead++)
-			characterSampleBuffer.write(characterSample);
+		// extra byte is read and dropped once the limit is reached. The stream is closed after
+		// the sample, whether or not a read fails.
+		try {
+			while ((characterSample = inputStream.read()) != -1
+					&& maxSampleSize > numRead++)
+				characterSampleBuffer.write(characterSample);
+		} finally {
+			inputStream.close();
+		}
 		byte[] sampleBytes = characterSampleBuffer.toByteArray();
 		// A sample with no byte above 0x7F, including an empty file, is reported as US-ASCII with
 		// confidence 100.

@@ -58,12 +58,13 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     EditorUiController editorState = EditorUiController.getInstance();
     public boolean exitRequested;
     /**
-     * When true, finishSave opens the picker after a successful write; openFilePicker clears it.
+     * When true, finishSave opens the picker after a successful write; openFilePicker and
+     * cancelSave clear it.
      */
     boolean pendingOpen;
     /**
      * Set by Yes on the new-file prompt so that finishSave starts a blank document once the write
-     * succeeds; initialize clears it.
+     * succeeds; initialize and cancelSave clear it.
      */
     private boolean pendingNewFile;
 
@@ -107,7 +108,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     public void onFirstClick(View myView) {
         // Must be set before saveFile, because the write can finish inside it and finishSave
         // reads the flag. If saving goes through a picker instead, the flag waits for that later
-        // finishSave.
+        // finishSave, or for cancelSave when the picker is cancelled.
         pendingNewFile = true;
         saveFile();
         onThirdClick();
@@ -210,7 +211,8 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
     /**
      * Reads uri into the editor. Any IOException, including a null display name or a nonzero
-     * loadText result, gives a toast and skips the title and flag updates.
+     * loadText result, or a missing cursor or name, gives a toast and skips the title and flag
+     * updates.
      */
     public final void loadFile(Uri uri) {
         String fileName;
@@ -227,8 +229,6 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             // Read before openUri is assigned, so a failed read keeps the previous file as the
             // save target.
             fileContent = readContent(uri);
-
-            editorState.textBox.openUri = uri;
 
             // readContent sets inconsistentLine when the sampled text mixes line endings; the user is
             // told which single ending will be used.
@@ -259,6 +259,9 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             if (editorState.textBox.loadText(fileContent) == 0) {
                 editorState.textBox.settingText = false;
             } else throw new IOException();
+            // Assigned once the text is loaded, so a failed load keeps the previous file as the
+            // save target.
+            editorState.textBox.openUri = uri;
 
             titleMatrix = new FileTitle(fileName, "");
             // Titles are capped at 30 characters: a 40-character name shows its first 29
@@ -279,7 +282,8 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             editorState.setPagerText(editorState.textBox.getCurrentPage() + 1);
 
             editorState.textBox.clearUndo();
-        } catch (IOException ex) {
+        } catch (IOException | IllegalStateException | IllegalArgumentException ex) {
+            // getFileName throws the two unchecked ones for a missing cursor or display name.
             Toast.makeText(context, context.getString(R.string.file_load_error), Toast.LENGTH_LONG).show();
         }
     }
@@ -550,6 +554,16 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
+     * A save that ends without a write (picker or file dialog cancelled, permission refused) drops
+     * the new, open and exit steps that waited for it, so a later save does not run them.
+     */
+    public final void cancelSave() {
+        pendingNewFile = false;
+        pendingOpen = false;
+        exitRequested = false;
+    }
+
+    /**
      * Records uri as the document's file after a write, then runs whichever follow-up was waiting:
      * new document, open, or the exit prompt. The flags are reset first so those follow-ups see a
      * saved document and skip their unsaved prompts.
@@ -698,22 +712,25 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             currentBox.encoding = Charset.forName(encodingResult.charsetName).name();
 
             // Sample the first 1000 characters to guess the line ending style
-            while (pickedUpCount < 1000 && (aChar = streamReader.read()) != -1) {
-                if (aChar == '\r') CR++;
-                else {
-                    if (aChar == '\n') {
-                        // A "\r\n" pair counts first as CR, then moves to CRLF. For "a\r\nb\nc"
-                        // the counts end as CR 0, CRLF 1, LF 1.
-                        if (prevChar == '\r') {
-                            CR--;
-                            CRLF++;
-                        } else LF++;
+            try {
+                while (pickedUpCount < 1000 && (aChar = streamReader.read()) != -1) {
+                    if (aChar == '\r') CR++;
+                    else {
+                        if (aChar == '\n') {
+                            // A "\r\n" pair counts first as CR, then moves to CRLF. For "a\r\nb\nc"
+                            // the counts end as CR 0, CRLF 1, LF 1.
+                            if (prevChar == '\r') {
+                                CR--;
+                                CRLF++;
+                            } else LF++;
+                        }
                     }
+                    ++pickedUpCount;
+                    prevChar = aChar;
                 }
-                ++pickedUpCount;
-                prevChar = aChar;
+            } finally {
+                streamReader.close();
             }
-            streamReader.close();
             // Two or more kinds present marks the file as mixed through inconsistentLine; the example
             // above is mixed.
             if ((CR != 0 && CRLF != 0) || (CRLF != 0 && LF != 0) || (LF != 0 && CR != 0)) {
@@ -837,8 +854,11 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             final String mode = uri.toString().contains("content://com.google.android.apps.docs") ? "w" : "wt";
             OutputStream outputStream = activity.getContentResolver().openOutputStream(uri, mode);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-            bufferedOutputStream.write(bArray);
-            bufferedOutputStream.close();
+            try {
+                bufferedOutputStream.write(bArray);
+            } finally {
+                bufferedOutputStream.close();
+            }
 
             // An auto save tells of itself through AutoSaveTask, as the notification setting says.
             if (!currentBox.autoSaveInProgress)
