@@ -174,7 +174,7 @@ final class SelectableListAdapter extends BaseAdapter {
     public final void select(int index){
         // Out-of-range indexes, including -1 from a failed indexOf, and rows not built yet are
         // ignored.
-        if(index < 0 || index >= this.views.size() || this.views.size() == 0){
+        if(index < 0 || index >= this.views.size()){
             return;
         }
 
