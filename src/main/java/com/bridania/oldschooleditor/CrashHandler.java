@@ -50,7 +50,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
             try
             {
                 fileCreated = out.createNewFile();
-                crashXMLCreated = android.support.v4.media.b.CreateCrashXml(Uri.fromFile(out),activity.textBox.openUri);
+                crashXMLCreated = android.support.v4.media.ConnectionCallback.CreateCrashXml(Uri.fromFile(out),activity.textBox.openUri);
             } catch (Exception e) {
                 e.printStackTrace();
                 crashXMLCreated = false;

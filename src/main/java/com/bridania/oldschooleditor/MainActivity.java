@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Otherwise, offer the recovery file left by a crash.
         if(!openedFromIntent)
         {
-            File recoveryFile = android.support.v4.media.b.getRecoveryFileIfExist();
+            File recoveryFile = android.support.v4.media.ConnectionCallback.getRecoveryFileIfExist();
             if(recoveryFile != null)
             {
                 File crashDumpDirectory = getCrashDumpDirectory();

@@ -18,6 +18,6 @@ final class RecoveryDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        android.support.v4.media.b.deleteCrashXML();
+        android.support.v4.media.ConnectionCallback.deleteCrashXML();
     }
 }

@@ -752,13 +752,13 @@ public class TextBox extends EditText {
             switch (trimMode) {
                 case RIGHT:
                     for (i = 0; i < self.pagedText.getPageCount(); i++) {
-                        String s = android.support.v4.media.b.performRightTrim(self.getLine(i));
+                        String s = android.support.v4.media.ConnectionCallback.performRightTrim(self.getLine(i));
                         self.setLine(i, s);
                     }
                     break;
                 case LEFT_RIGHT:
                     for (i = 0; i < self.pagedText.getPageCount(); i++) {
-                        String s = android.support.v4.media.b.performLeftRightTrim(self.getLine(i));
+                        String s = android.support.v4.media.ConnectionCallback.performLeftRightTrim(self.getLine(i));
                         self.setLine(i, s);
                     }
                     break;

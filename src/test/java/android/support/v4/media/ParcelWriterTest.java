@@ -11,19 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The field writers of b tag each field with the id they are given; removeAll drops every value named. */
+/** The field writers of ConnectionCallback tag each field with the id they are given; removeAll drops every value named. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelWriterTest {
 
     @Test
     public void fieldsKeepTheirIdsAndRemoveAllDropsEveryValue() {
         Parcel parcel = Parcel.obtain();
-        b.writeBooleanObject(parcel, 2, true, false);
-        b.writeLongObject(parcel, 3, 7L, false);
-        b.writeFloatObject(parcel, 5, 1.5f, false);
-        b.writeDoubleObject(parcel, 6, 2.5, false);
-        b.writeStringArray(parcel, 7, new String[] {"x"}, false);
-        b.writeTypedList(parcel, 9, new ArrayList<>(), false);
+        ConnectionCallback.writeBooleanObject(parcel, 2, true, false);
+        ConnectionCallback.writeLongObject(parcel, 3, 7L, false);
+        ConnectionCallback.writeFloatObject(parcel, 5, 1.5f, false);
+        ConnectionCallback.writeDoubleObject(parcel, 6, 2.5, false);
+        ConnectionCallback.writeStringArray(parcel, 7, new String[] {"x"}, false);
+        ConnectionCallback.writeTypedList(parcel, 9, new ArrayList<>(), false);
         int end = parcel.dataPosition();
         parcel.setDataPosition(0);
         for (int id : new int[] {2, 3, 5, 6, 7, 9}) {
@@ -35,7 +35,7 @@ public class ParcelWriterTest {
         assertEquals(end, parcel.dataPosition());
         parcel.recycle();
 
-        assertArrayEquals(new Object[] {"b"}, b.removeAll(new Object[] {"a", "b", "c"}, "a", "c"));
-        assertArrayEquals(new Object[] {"a", "b"}, b.removeAll(new Object[] {"a", "b"}));
+        assertArrayEquals(new Object[] {"b"}, ConnectionCallback.removeAll(new Object[] {"a", "b", "c"}, "a", "c"));
+        assertArrayEquals(new Object[] {"a", "b"}, ConnectionCallback.removeAll(new Object[] {"a", "b"}));
     }
 }

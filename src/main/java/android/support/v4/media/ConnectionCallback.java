@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.measurement.cg;
+import com.google.android.gms.internal.measurement.zzcf;
 import com.google.android.gms.internal.measurement.ie;
 
 import java.io.Closeable;
@@ -50,16 +50,16 @@ import org.w3c.dom.Node;
  * Used to get notified of connection events. Override the methods of interest.
  */
 @Deprecated
-public class b {
+public class ConnectionCallback {
     private static Context cachedAppContext;
     private static Boolean cachedInstantAppResult;
 
-    c mConnectionCallbackInternal;
+    ConnectionCallbackInternal mConnectionCallbackInternal;
     final Object mConnectionCallbackObj;
 
-    public b() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            mConnectionCallbackObj = new z(new d(this));
+    public ConnectionCallback() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mConnectionCallbackObj = new ConnectionCallbackProxy(new ConnectionCallbackStub(this));
         } else {
             mConnectionCallbackObj = null;
         }
@@ -79,7 +79,7 @@ public class b {
     public void onConnectionFailed() {
     }
 
-    public static boolean CreateCrashXml(Uri oldschoolXMLFile, Uri openedFile) {
+    public static boolean CreateCrashXml(Uri recoveryFile, Uri openedFile) {
         boolean success = false;
         try {
             File f = new File(Environment.getExternalStorageDirectory().toString() + "/OldSchool Editor/Crash.xml");
@@ -106,7 +106,7 @@ public class b {
             datetime.appendChild(doc.createTextNode(Calendar.getInstance().getTime().toString()));
             event.appendChild(datetime);
             Element recoveryfile = doc.createElement("recoveryfile");
-            recoveryfile.appendChild(doc.createTextNode(oldschoolXMLFile.getPath()));
+            recoveryfile.appendChild(doc.createTextNode(recoveryFile.getPath()));
             event.appendChild(recoveryfile);
             Element openedfile = doc.createElement("openedfile");
             openedfile.appendChild(doc.createTextNode(openedFile == null ? "" : openedFile.getPath()));
@@ -129,7 +129,7 @@ public class b {
     }
 
     private static File ReadCrashXml() {
-        File recovery_file = null;
+        File recoveryFile = null;
         try {
             File f = new File(Environment.getExternalStorageDirectory().toString() + "/OldSchool Editor/Crash.xml");
             File xmlFile = null;
@@ -142,15 +142,15 @@ public class b {
             doc.getDocumentElement().normalize();
             Node firstEventNode = doc.getElementsByTagName("event").item(0);
             Element fileNode = (Element) firstEventNode;
-            recovery_file = new File(fileNode.getElementsByTagName("recoveryfile").item(0).getTextContent());
+            recoveryFile = new File(fileNode.getElementsByTagName("recoveryfile").item(0).getTextContent());
 
-            if (!recovery_file.exists())
-                recovery_file = null;
+            if (!recoveryFile.exists())
+                recoveryFile = null;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return recovery_file;
+        return recoveryFile;
     }
 
     public static File getRecoveryFileIfExist()
@@ -296,11 +296,11 @@ public class b {
     }
 
     @NonNull
-    public static String getStatusCodeString(int paramInt) {
-        switch (paramInt) {
+    public static String getStatusCodeString(int statusCode) {
+        switch (statusCode) {
             default:
                 StringBuilder stringBuilder = new StringBuilder(32);
-                stringBuilder.append("unknown status code: ").append(paramInt);
+                stringBuilder.append("unknown status code: ").append(statusCode);
                 return stringBuilder.toString();
             case -1:
                 return "SUCCESS_CACHE";
@@ -367,40 +367,40 @@ public class b {
         return object;
     }
 
-    public static int checkNotZero(int paramInt) {
-        if (paramInt == 0) {
+    public static int checkNotZero(int value) {
+        if (value == 0) {
             throw new IllegalArgumentException("Given Integer is zero");
         }
-        return paramInt;
+        return value;
     }
 
-    public static void checkState(boolean paramBoolean) {
-        if (!paramBoolean) {
+    public static void checkState(boolean expression) {
+        if (!expression) {
             throw new IllegalStateException();
         }
     }
 
-    public static void checkState(boolean paramBoolean, Object paramObject) {
-        if (!paramBoolean) {
-            throw new IllegalStateException(String.valueOf(paramObject));
+    public static void checkState(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 
-    public static void checkArgument(boolean paramBoolean, Object paramObject) {
-        if (!paramBoolean) {
-            throw new IllegalArgumentException(String.valueOf(paramObject));
+    public static void checkArgument(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
     }
 
-    public static void checkArgument(boolean paramBoolean) {
-        if (!paramBoolean) {
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static void checkMainThread(String paramString) {
+    public static void checkMainThread(String errorMessage) {
         if (!isMainThread()) {
-            throw new IllegalStateException(paramString);
+            throw new IllegalStateException(errorMessage);
         }
     }
 
@@ -408,222 +408,215 @@ public class b {
         checkNotMainThread("Must not be called on the main application thread");
     }
 
-    public static void checkNotMainThread(String paramString) {
+    public static void checkNotMainThread(String errorMessage) {
         if (isMainThread()) {
-            throw new IllegalStateException(paramString);
+            throw new IllegalStateException(errorMessage);
         }
     }
 
-    public static void checkHandlerThread(Handler paramHandler) {
-        if (Looper.myLooper() != paramHandler.getLooper()) {
+    public static void checkHandlerThread(Handler handler) {
+        if (Looper.myLooper() != handler.getLooper()) {
             throw new IllegalStateException("Must be called on the handler thread");
         }
     }
 
-    private static void checkHandlerThread(Handler paramHandler, String paramString) {
-        if (Looper.myLooper() != paramHandler.getLooper()) {
-            throw new IllegalStateException(paramString);
+    private static void checkHandlerThread(Handler handler, String errorMessage) {
+        if (Looper.myLooper() != handler.getLooper()) {
+            throw new IllegalStateException(errorMessage);
         }
     }
 
     // Field header: id in the low 16 bits, size in the high 16 bits, or 0xFFFF and a separate size int
-    private static void writeHeader(Parcel paramParcel, int paramInt1, int paramInt2) {
-        if (paramInt2 >= 65535) {
-            paramParcel.writeInt(0xFFFF0000 | paramInt1);
-            paramParcel.writeInt(paramInt2);
+    private static void writeHeader(Parcel parcel, int id, int size) {
+        if (size >= 65535) {
+            parcel.writeInt(0xFFFF0000 | id);
+            parcel.writeInt(size);
             return;
         }
-        paramParcel.writeInt(paramInt2 << 16 | paramInt1);
+        parcel.writeInt(size << 16 | id);
     }
 
     // Writes a header with a size placeholder and returns the position where the payload starts
-    private static int startHeader(Parcel paramParcel, int paramInt) {
-        paramParcel.writeInt(0xFFFF0000 | paramInt);
-        paramParcel.writeInt(0);
-        return paramParcel.dataPosition();
+    private static int startHeader(Parcel parcel, int id) {
+        parcel.writeInt(0xFFFF0000 | id);
+        parcel.writeInt(0);
+        return parcel.dataPosition();
     }
 
     // Fills in the size placeholder written by startHeader
-    private static void finishHeader(Parcel paramParcel, int paramInt) {
-        int i = paramParcel.dataPosition();
-        paramParcel.setDataPosition(paramInt - 4);
-        paramParcel.writeInt(i - paramInt);
-        paramParcel.setDataPosition(i);
+    private static void finishHeader(Parcel parcel, int start) {
+        int end = parcel.dataPosition();
+        parcel.setDataPosition(start - 4);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
     }
 
-    public static int beginObjectHeader(Parcel paramParcel) {
-        return startHeader(paramParcel, 20293);
+    public static int beginObjectHeader(Parcel parcel) {
+        return startHeader(parcel, 20293);
     }
 
-    public static void finishObjectHeader(Parcel paramParcel, int paramInt) {
-        finishHeader(paramParcel, paramInt);
+    public static void finishObjectHeader(Parcel parcel, int start) {
+        finishHeader(parcel, start);
     }
 
-    public static void writeBoolean(Parcel paramParcel, int paramInt, boolean paramBoolean) {
-        writeHeader(paramParcel, paramInt, 4);
-        paramParcel.writeInt(paramBoolean ? 1 : 0);
+    public static void writeBoolean(Parcel parcel, int id, boolean value) {
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value ? 1 : 0);
     }
 
-    public static void writeBooleanObject(Parcel paramParcel, int paramInt, Boolean paramBoolean, boolean paramBoolean1) {
-        int i;
-        if (paramBoolean == null)
+    public static void writeBooleanObject(Parcel parcel, int id, Boolean value, boolean writeNull) {
+        if (value == null)
             return;
-        writeHeader(paramParcel, paramInt, 4);
-        if (paramBoolean.booleanValue()) {
-            i = 1;
-        } else {
-            i = 0;
-        }
-        paramParcel.writeInt(i);
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value ? 1 : 0);
     }
 
-    public static void writeInt(Parcel paramParcel, int paramInt1, int paramInt2) {
-        writeHeader(paramParcel, paramInt1, 4);
-        paramParcel.writeInt(paramInt2);
+    public static void writeInt(Parcel parcel, int id, int value) {
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value);
     }
 
-    public static void writeLong(Parcel paramParcel, int paramInt, long paramLong) {
-        writeHeader(paramParcel, paramInt, 8);
-        paramParcel.writeLong(paramLong);
+    public static void writeLong(Parcel parcel, int id, long value) {
+        writeHeader(parcel, id, 8);
+        parcel.writeLong(value);
     }
 
-    public static void writeLongObject(Parcel paramParcel, int paramInt, Long paramLong, boolean paramBoolean) {
-        if (paramLong == null) return;
-        writeHeader(paramParcel, paramInt, 8);
-        paramParcel.writeLong(paramLong.longValue());
+    public static void writeLongObject(Parcel parcel, int id, Long value, boolean writeNull) {
+        if (value == null) return;
+        writeHeader(parcel, id, 8);
+        parcel.writeLong(value);
     }
 
-    public static void writeFloatObject(Parcel paramParcel, int paramInt, Float paramFloat, boolean paramBoolean) {
-        if (paramFloat == null) return;
-        writeHeader(paramParcel, paramInt, 4);
-        paramParcel.writeFloat(paramFloat);
+    public static void writeFloatObject(Parcel parcel, int id, Float value, boolean writeNull) {
+        if (value == null) return;
+        writeHeader(parcel, id, 4);
+        parcel.writeFloat(value);
     }
 
 
-    public static void writeDoubleObject(Parcel paramParcel, int paramInt, Double paramDouble, boolean paramBoolean) {
-        if (paramDouble == null) return;
-        writeHeader(paramParcel, paramInt, 8);
-        paramParcel.writeDouble(paramDouble);
+    public static void writeDoubleObject(Parcel parcel, int id, Double value, boolean writeNull) {
+        if (value == null) return;
+        writeHeader(parcel, id, 8);
+        parcel.writeDouble(value);
     }
 
-    public static void writeString(Parcel paramParcel, int paramInt, String paramString, boolean paramBoolean) {
-        if (paramString == null) return;
-        paramInt = startHeader(paramParcel, paramInt);
-        paramParcel.writeString(paramString);
-        finishHeader(paramParcel, paramInt);
+    public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
+        if (value == null) return;
+        int start = startHeader(parcel, id);
+        parcel.writeString(value);
+        finishHeader(parcel, start);
     }
 
-    public static void writeIBinder(Parcel paramParcel, int paramInt, IBinder paramIBinder, boolean paramBoolean) {
-        if (paramIBinder == null) return;
-        paramInt = startHeader(paramParcel, paramInt);
-        paramParcel.writeStrongBinder(paramIBinder);
-        finishHeader(paramParcel, paramInt);
+    public static void writeIBinder(Parcel parcel, int id, IBinder value, boolean writeNull) {
+        if (value == null) return;
+        int start = startHeader(parcel, id);
+        parcel.writeStrongBinder(value);
+        finishHeader(parcel, start);
     }
 
-    public static void writeParcelable(Parcel paramParcel, int paramInt1, Parcelable paramParcelable, int paramInt2, boolean paramBoolean) {
-        if (paramParcelable == null) return;
-        paramInt1 = startHeader(paramParcel, paramInt1);
-        paramParcelable.writeToParcel(paramParcel, paramInt2);
-        finishHeader(paramParcel, paramInt1);
+    public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
+        if (value == null) return;
+        int start = startHeader(parcel, id);
+        value.writeToParcel(parcel, flags);
+        finishHeader(parcel, start);
     }
 
-    public static void writeBundle(Parcel paramParcel, int paramInt, Bundle paramBundle, boolean paramBoolean) {
-        if (paramBundle == null) return;
-        paramInt = startHeader(paramParcel, paramInt);
-        paramParcel.writeBundle(paramBundle);
-        finishHeader(paramParcel, paramInt);
+    public static void writeBundle(Parcel parcel, int id, Bundle value, boolean writeNull) {
+        if (value == null) return;
+        int start = startHeader(parcel, id);
+        parcel.writeBundle(value);
+        finishHeader(parcel, start);
     }
 
-    public static void writeStringArray(Parcel paramParcel, int paramInt, String[] paramArrayOfString, boolean paramBoolean) {
-        if (paramArrayOfString == null) return;
-        paramInt = startHeader(paramParcel, paramInt);
-        paramParcel.writeStringArray(paramArrayOfString);
-        finishHeader(paramParcel, paramInt);
+    public static void writeStringArray(Parcel parcel, int id, String[] values, boolean writeNull) {
+        if (values == null) return;
+        int start = startHeader(parcel, id);
+        parcel.writeStringArray(values);
+        finishHeader(parcel, start);
     }
 
-    public static void writeTypedArray(Parcel paramParcel, int paramInt1, Parcelable[] paramArrayOfParcelable, int paramInt2, boolean paramBoolean) {
-        if (paramArrayOfParcelable == null) {
+    public static void writeTypedArray(Parcel parcel, int id, Parcelable[] values, int flags, boolean writeNull) {
+        if (values == null) {
             return;
         }
-        paramInt1 = startHeader(paramParcel, paramInt1);
-        int i = paramArrayOfParcelable.length;
-        paramParcel.writeInt(i);
-        for (int j = 0; j < i; j++) {
-            Parcelable parcelable = paramArrayOfParcelable[j];
+        int start = startHeader(parcel, id);
+        int length = values.length;
+        parcel.writeInt(length);
+        for (int j = 0; j < length; j++) {
+            Parcelable parcelable = values[j];
             if (parcelable == null) {
-                paramParcel.writeInt(0);
+                parcel.writeInt(0);
             } else {
-                writeNestedParcelable(paramParcel, parcelable, paramInt2);
+                writeNestedParcelable(parcel, parcelable, flags);
             }
         }
-        finishHeader(paramParcel, paramInt1);
+        finishHeader(parcel, start);
     }
 
-    public static void writeTypedList(Parcel paramParcel, int paramInt, List paramList, boolean paramBoolean) {
-        if (paramList == null) return;
-        paramInt = startHeader(paramParcel, paramInt);
-        int i = paramList.size();
-        paramParcel.writeInt(i);
-        for (int j = 0; j < i; j++) {
-            Parcelable parcelable = (Parcelable) paramList.get(j);
+    public static void writeTypedList(Parcel parcel, int id, List values, boolean writeNull) {
+        if (values == null) return;
+        int start = startHeader(parcel, id);
+        int size = values.size();
+        parcel.writeInt(size);
+        for (int j = 0; j < size; j++) {
+            Parcelable parcelable = (Parcelable) values.get(j);
             if (parcelable == null) {
-                paramParcel.writeInt(0);
+                parcel.writeInt(0);
             } else {
-                writeNestedParcelable(paramParcel, parcelable, 0);
+                writeNestedParcelable(parcel, parcelable, 0);
             }
         }
-        finishHeader(paramParcel, paramInt);
+        finishHeader(parcel, start);
     }
 
     // Writes a presence flag, then the parcelable, and replaces the flag with the written size
-    private static void writeNestedParcelable(Parcel paramParcel1, Parcelable paramParcelable, int paramInt) {
-        int i = paramParcel1.dataPosition();
-        paramParcel1.writeInt(1);
-        int j = paramParcel1.dataPosition();
-        paramParcelable.writeToParcel(paramParcel1, paramInt);
-        paramInt = paramParcel1.dataPosition();
-        paramParcel1.setDataPosition(i);
-        paramParcel1.writeInt(paramInt - j);
-        paramParcel1.setDataPosition(paramInt);
+    private static void writeNestedParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+        int flagPosition = parcel.dataPosition();
+        parcel.writeInt(1);
+        int start = parcel.dataPosition();
+        parcelable.writeToParcel(parcel, flags);
+        int end = parcel.dataPosition();
+        parcel.setDataPosition(flagPosition);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
     }
 
-    public static boolean contains(Object[] paramArrayOfObject, Object paramObject) {
-        int i;
-        if (paramArrayOfObject != null) {
-            i = paramArrayOfObject.length;
+    public static boolean contains(Object[] array, Object value) {
+        int length;
+        if (array != null) {
+            length = array.length;
         } else {
-            i = 0;
+            length = 0;
         }
-        int j = 0;
+        int index = 0;
         while (true) {
-            int k = -1;
-            if (j < i) {
-                if (com.google.android.gms.common.internal.ah.a(paramArrayOfObject[j], paramObject)) {
+            if (index < length) {
+                if (com.google.android.gms.common.internal.Objects.equal(array[index], value)) {
                     break;
                 }
-                j++;
+                index++;
                 continue;
             }
-            j = k;
+            index = -1;
             break;
         }
-        return (j >= 0);
+        return (index >= 0);
     }
 
-    public static Object[] removeAll(Object[] paramArrayOfObject, Object... paramVarArgs) {
-        if (paramArrayOfObject == null)  return null;
-        Object[] arrayOfObject = (Object[]) Array.newInstance(paramVarArgs.getClass().getComponentType(), paramArrayOfObject.length);
-        int k = 0;
-        for (Object object : paramArrayOfObject) {
-            if (!contains(paramVarArgs, object)) {
-                arrayOfObject[k++] = object;
+    public static Object[] removeAll(Object[] array, Object... values) {
+        if (array == null)  return null;
+        Object[] kept = (Object[]) Array.newInstance(values.getClass().getComponentType(), array.length);
+        int count = 0;
+        for (Object object : array) {
+            if (!contains(values, object)) {
+                kept[count++] = object;
             }
         }
-        if (arrayOfObject == null)
+        if (kept == null)
             return null;
-        if (k != arrayOfObject.length)
-            return Arrays.copyOf(arrayOfObject, k);
-        return arrayOfObject;
+        if (count != kept.length)
+            return Arrays.copyOf(kept, count);
+        return kept;
     }
 
     @Deprecated
@@ -632,19 +625,19 @@ public class b {
     }
 
     @Deprecated
-    public static List listOf(Object paramObject) {
-        return Collections.singletonList(paramObject);
+    public static List listOf(Object element) {
+        return Collections.singletonList(element);
     }
 
     @Deprecated
-    public static List listOf(Object... paramVarArgs) {
-        return Collections.unmodifiableList(Arrays.asList(paramVarArgs));
+    public static List listOf(Object... elements) {
+        return Collections.unmodifiableList(Arrays.asList(elements));
     }
 
-    public static void closeQuietly(Closeable paramCloseable) {
-        if (paramCloseable != null)
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null)
             try {
-                paramCloseable.close();
+                closeable.close();
                 return;
             } catch (IOException iOException) {
                 return;
@@ -652,69 +645,57 @@ public class b {
     }
 
 
-    public static synchronized boolean isInstantApp(Context paramContext) {
-        Context applicationContext = paramContext.getApplicationContext();
+    public static synchronized boolean isInstantApp(Context context) {
+        Context applicationContext = context.getApplicationContext();
         if (cachedAppContext != null && cachedInstantAppResult != null && cachedAppContext == applicationContext)
-            return cachedInstantAppResult.booleanValue();
+            return cachedInstantAppResult;
         cachedInstantAppResult = null;
-        if (com.google.android.gms.common.util.h.d()) {
-            cachedInstantAppResult = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
+        if (com.google.android.gms.common.util.PlatformVersion.isAtLeastO()) {
+            cachedInstantAppResult = applicationContext.getPackageManager().isInstantApp();
         } else {
             try {
-                paramContext.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
-                cachedInstantAppResult = Boolean.valueOf(true);
+                context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
+                cachedInstantAppResult = true;
             } catch (ClassNotFoundException e) {
-                cachedInstantAppResult = Boolean.valueOf(false);
+                cachedInstantAppResult = false;
             }
         }
         cachedAppContext = applicationContext;
-        return cachedInstantAppResult.booleanValue();
+        return cachedInstantAppResult;
     }
 
     public static boolean isMainThread() {
-        boolean bool;
-        if (Looper.getMainLooper() == Looper.myLooper()) {
-            bool = true;
-        } else {
-            bool = false;
-        }
-        return bool;
+        return Looper.getMainLooper() == Looper.myLooper();
     }
 
     // Retries with the caller's identity cleared if the first attempt is denied
-    public static Object runWithCallingIdentity(cg operation) {
+    public static Object runWithCallingIdentity(zzcf operation) {
         try {
-            return operation.a();
+            return operation.zza();
         } catch (SecurityException securityException) {
-            long l = Binder.clearCallingIdentity();
+            long identity = Binder.clearCallingIdentity();
             try {
-                return operation.a();
+                return operation.zza();
             } finally {
-                Binder.restoreCallingIdentity(l);
+                Binder.restoreCallingIdentity(identity);
             }
         }
     }
 
-    public static Uri buildPhenotypeUri(String paramString) {
-        paramString = String.valueOf(Uri.encode(paramString));
-        if (paramString.length() != 0) {
-            paramString = "content://com.google.android.gms.phenotype/".concat(paramString);
-        } else {
-            paramString = new String("content://com.google.android.gms.phenotype/");
-        }
-        return Uri.parse(paramString);
+    public static Uri buildPhenotypeUri(String packageName) {
+        return Uri.parse("content://com.google.android.gms.phenotype/" + Uri.encode(packageName));
     }
 
 
     @Nullable
-    public static String findMappedValue(String paramString, String[] paramArrayOfString1, String[] paramArrayOfString2) {
-        checkNotNull(paramArrayOfString1);
-        checkNotNull(paramArrayOfString2);
-        int i = Math.min(paramArrayOfString1.length, paramArrayOfString2.length);
-        for (int j = 0; j < i; j++) {
-            String str = paramArrayOfString1[j];
-            if ((paramString == null && str == null) || (paramString != null && paramString.equals(str))) {
-                return paramArrayOfString2[j];
+    public static String findMappedValue(String key, String[] keys, String[] values) {
+        checkNotNull(keys);
+        checkNotNull(values);
+        int count = Math.min(keys.length, values.length);
+        for (int j = 0; j < count; j++) {
+            String candidate = keys[j];
+            if ((key == null && candidate == null) || (key != null && key.equals(candidate))) {
+                return values[j];
             }
         }
         return null;
@@ -736,24 +717,16 @@ public class b {
      */
     public static String getProtoDebugString(ie proto) {
         StringBuffer result = new StringBuffer();
-        String s;
         try
         {
             appendProtoField(null, proto, new StringBuffer(), result);
         }
-        catch (IllegalAccessException illegalStateException)
+        catch (IllegalAccessException e)
         {
-            s = String.valueOf(illegalStateException.getMessage());
-            if (s.length() != 0) {
-                return "Error printing proto: ".concat(s);
-            }
-            return new String("Error printing proto: ");
-        } catch (InvocationTargetException internalStateException)
+            return "Error printing proto: " + e.getMessage();
+        } catch (InvocationTargetException e)
         {
-            s = String.valueOf(internalStateException.getMessage());
-            if (s.length() != 0)
-                return "Error printing proto: ".concat(s);
-            return new String("Error printing proto: ");
+            return "Error printing proto: " + e.getMessage();
         }
         return result.toString();
     }
@@ -776,8 +749,8 @@ public class b {
             Class<?> protoClass = val.getClass(); // Iterate over the public instance fields
             for (Field field : protoClass.getFields()) {
                 int modifiers = field.getModifiers();
-                String fieldTypeName = field.getName();
-                if ("cachedSize".equals(fieldTypeName)) {
+                String name = field.getName();
+                if ("cachedSize".equals(name)) {
                     continue;
                 }
                 if ((modifiers & Modifier.PUBLIC) != Modifier.PUBLIC) {
@@ -786,7 +759,7 @@ public class b {
                 if ((modifiers & Modifier.STATIC) == Modifier.STATIC) {
                     continue;
                 }
-                if (fieldTypeName.startsWith("_") || fieldTypeName.endsWith("_")) {
+                if (name.startsWith("_") || name.endsWith("_")) {
                     continue;
                 }
 
@@ -795,10 +768,10 @@ public class b {
                 if (fieldType.isArray() && fieldType.getComponentType() != byte.class) {
                     int len = value == null ? 0 : Array.getLength(value);
                     for (int i = 0; i < len; i++) {
-                        appendProtoField(fieldTypeName, Array.get(value, i), indentBuf, result);
+                        appendProtoField(name, Array.get(value, i), indentBuf, result);
                     }
                 } else {
-                    appendProtoField(fieldTypeName, value, indentBuf, result);
+                    appendProtoField(name, value, indentBuf, result);
                 }
             }
 
@@ -814,8 +787,7 @@ public class b {
                 String subfieldName = methodName.substring(3);
                 Method hasMethod;
                 try {
-                    String valueOfSubfieldName = String.valueOf(subfieldName);
-                    hasMethod = protoClass.getMethod(valueOfSubfieldName.length() != 0 ? "has".concat(valueOfSubfieldName) : new String("has"));
+                    hasMethod = protoClass.getMethod("has" + subfieldName);
                 } catch (NoSuchMethodException noSuchMethodException) {
                     continue;
                 }
@@ -825,8 +797,7 @@ public class b {
                     Method getMethod;
                     try
                     {
-                        String valueOfSubfieldName = String.valueOf(subfieldName);
-                        getMethod = protoClass.getMethod(valueOfSubfieldName.length() != 0 ? "get".concat(valueOfSubfieldName) : new String("get"));
+                        getMethod = protoClass.getMethod("get" + subfieldName);
                     } 
                     catch (NoSuchMethodException noSuchMethodException) {
                         continue;
@@ -855,9 +826,7 @@ public class b {
             {
                 if (s.length() > 200) 
                 {
-                    s = s.substring(0, 200);
-	                    String valueOfS = String.valueOf(s);
-	                    s = valueOfS.length() != 0 ? valueOfS.concat("[...]") : new String(valueOfS);
+                    s = s.substring(0, 200) + "[...]";
                 }
             }
             
@@ -966,7 +935,7 @@ public class b {
         return value;
     }
 
-    void setInternalConnectionCallback(c callbacks)
+    void setInternalConnectionCallback(ConnectionCallbackInternal callbacks)
     {
         mConnectionCallbackInternal = callbacks;
     }
