@@ -957,7 +957,7 @@ public class TextBox extends EditText {
         tempLine = "";
         String message = String.format("Characters : %d\n" + "Characters without whitespace : %d\n" + "Word count : %d\n" + "Lines : %d\n" + "Pages : %d", characters, charactersWithoutWhitespace, words, lines, self.pagedText.getPageCount());
         toolbar.menu = new AlertBox(context, context.getString(R.string.word_count_title), message);
-        toolbar.menu.setOkListener(new RedoClickListener(this));
+        toolbar.menu.setOkListener(new WordCountOkListener(this));
         // Not shown when already showing or while the activity is finishing.
         if (!toolbar.menu.isShowing() && !mainActivity.isFinishing()) toolbar.menu.show(toolbar.layout, Gravity.CENTER, 0, 0);
         System.gc();

@@ -76,9 +76,9 @@ public final class ColorPicker {
 		GseekBar.setOnSeekBarChangeListener(new GreenSeekBarListener(this, GComponentText));
 		BseekBar.setOnSeekBarChangeListener(new BlueSeekBarListener(this, BComponentText));
 		HseekBar.setOnSeekBarChangeListener(new HueSeekBarListener(this, HComponentText));
-		SseekBar.setOnSeekBarChangeListener(new RedSliderListener(this, SComponentText));
-		LseekBar.setOnSeekBarChangeListener(new GreenSliderListener(this, LComponentText));
-		AseekBar.setOnSeekBarChangeListener(new BlueSliderListener(this, AComponentText));
+		SseekBar.setOnSeekBarChangeListener(new SaturationSeekBarListener(this, SComponentText));
+		LseekBar.setOnSeekBarChangeListener(new LightnessSeekBarListener(this, LComponentText));
+		AseekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this, AComponentText));
 
 		// These are the same views found above as labels. The watchers push typed values back onto
 		// the sliders.

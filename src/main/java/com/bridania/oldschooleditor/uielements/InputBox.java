@@ -93,12 +93,12 @@ public final class InputBox{
         // Each touch listener gets both buttons, so touching one can clear a highlight left on the
         // other.
         TextView cancel = this.contentView.findViewById(R.id.input_box_cancel);
-        ok.setOnTouchListener(new InputBoxTouchHighlight(this,cancel,ok));
+        ok.setOnTouchListener(new InputBoxOkTouchHighlight(this,cancel,ok));
 
         /*
          * Set highlight/unhighlight callback for Cancel button.
          */
-        cancel.setOnTouchListener(new InputBoxTouchHighlightAlt(this,ok,cancel));
+        cancel.setOnTouchListener(new InputBoxCancelTouchHighlight(this,ok,cancel));
     }
 
     /**

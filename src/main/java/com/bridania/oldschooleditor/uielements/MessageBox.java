@@ -102,8 +102,8 @@ public final class MessageBox {
                 ok = contentView.findViewById(R.id.messsagebox_ok);
                 TextView cancel = contentView.findViewById(R.id.messsagebox_cancel);
 
-                ok.setOnTouchListener(new TouchHighlightListenerOne(this,ok));
-                cancel.setOnTouchListener(new TouchHighlightListenerTwo(this,cancel));
+                ok.setOnTouchListener(new OkCancelBoxOkTouchListener(this,ok));
+                cancel.setOnTouchListener(new OkCancelBoxCancelTouchListener(this,cancel));
 
                 // Only the OK/Cancel box dismisses itself on Cancel here; other buttons rely on
                 // the listeners set through the setters.
@@ -117,8 +117,8 @@ public final class MessageBox {
                 ok = contentView.findViewById(R.id.messsagebox_yes);
                 cancel = contentView.findViewById(R.id.messsagebox_no);
 
-                ok.setOnTouchListener(new TouchHighlightListenerThree(this,ok));
-                cancel.setOnTouchListener(new TouchHighlightListenerFour(this,cancel));
+                ok.setOnTouchListener(new YesNoBoxYesTouchListener(this,ok));
+                cancel.setOnTouchListener(new YesNoBoxNoTouchListener(this,cancel));
                 break;
 
             case 4:
@@ -129,9 +129,9 @@ public final class MessageBox {
                 cancel = contentView.findViewById(R.id.messsagebox_no);
                 TextView nvm = contentView.findViewById(R.id.messsagebox_cancel);
 
-                ok.setOnTouchListener(new TouchHighlightListenerFive(this,ok));
-                cancel.setOnTouchListener(new TouchHighlightListenerSix(this,cancel));
-                nvm.setOnTouchListener(new TouchHighlightListenerSeven(this,nvm));
+                ok.setOnTouchListener(new YesNoCancelBoxYesTouchListener(this,ok));
+                cancel.setOnTouchListener(new YesNoCancelBoxNoTouchListener(this,cancel));
+                nvm.setOnTouchListener(new YesNoCancelBoxCancelTouchListener(this,nvm));
                 break;
 
             default:break;
@@ -174,8 +174,8 @@ public final class MessageBox {
         TextView yes = this.contentView.findViewById(R.id.messsagebox_yes);
         TextView no = this.contentView.findViewById(R.id.messsagebox_no);
 
-        yes.setOnClickListener(new FirstActionClickListener(this,alertBoxCallback));
-        no.setOnClickListener(new SecondActionClickListener(this,alertBoxCallback));
+        yes.setOnClickListener(new YesNoBoxYesClickListener(this,alertBoxCallback));
+        no.setOnClickListener(new YesNoBoxNoClickListener(this,alertBoxCallback));
     }
 
     /**
@@ -188,10 +188,10 @@ public final class MessageBox {
         // The layout must hold Yes, No and Cancel; this also replaces the Cancel click listener.
         TextView yes = this.contentView.findViewById(R.id.messsagebox_yes);
         TextView no = this.contentView.findViewById(R.id.messsagebox_no);
-        TextView c = this.contentView.findViewById(R.id.messsagebox_cancel);
+        TextView cancel = this.contentView.findViewById(R.id.messsagebox_cancel);
 
-        yes.setOnClickListener(new ToolbarFirstClickListener(this,alertBoxCallback));
-        no.setOnClickListener(new ToolbarSecondClickListener(this,alertBoxCallback));
-        c.setOnClickListener(new ToolbarThirdClickListener(this,alertBoxCallback));
+        yes.setOnClickListener(new YesNoCancelBoxYesClickListener(this,alertBoxCallback));
+        no.setOnClickListener(new YesNoCancelBoxNoClickListener(this,alertBoxCallback));
+        cancel.setOnClickListener(new YesNoCancelBoxCancelClickListener(this,alertBoxCallback));
     }
 }

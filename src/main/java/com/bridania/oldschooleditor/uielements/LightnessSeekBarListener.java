@@ -3,16 +3,12 @@ package com.bridania.oldschooleditor.uielements;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-/**
- * Does nothing while settings.rgbSyncing is set. While hslSyncing is set, hslToRgb is skipped, but
- * the views, preview and value label still refresh.
- */
-final class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
+final class LightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private ColorPicker settings;
 	private TextView valueView;
 
-	RedSliderListener(ColorPicker settings, TextView valueView) {
+	LightnessSeekBarListener(ColorPicker settings, TextView valueView) {
 		this.settings = settings;
 		this.valueView = valueView;
 	}
@@ -25,10 +21,10 @@ final class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Every step below is skipped while rgbSyncing is set, so progress changes made during
-		// that phase never reach settings.saturation.
+		// Same guards as the other HSL slider. With rgbSyncing set nothing changes. With
+		// hslSyncing set, lightness is stored but not converted to RGB.
 		if (!settings.rgbSyncing) {
-			settings.saturation = progress;
+			settings.lightness = progress;
 			if (!settings.hslSyncing)
 				settings.hslToRgb();
 			settings.updateRgbViews();
@@ -36,4 +32,5 @@ final class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
 			ColorPicker.showValue(valueView, progress);
 		}
 	}
+
 }

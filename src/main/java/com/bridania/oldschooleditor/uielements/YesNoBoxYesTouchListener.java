@@ -7,32 +7,28 @@ import android.widget.TextView;
 import com.bridania.oldschooleditor.R;
 
 //Listener to update style when buttons are pressed & unpressed
-final class TouchHighlightListenerFive implements View.OnTouchListener
+final class YesNoBoxYesTouchListener implements View.OnTouchListener
 {
     private MessageBox host;
     private TextView highlightView;
 
-    TouchHighlightListenerFive(MessageBox master,TextView view)
+    YesNoBoxYesTouchListener(MessageBox master, TextView view)
     {
         this.host=master;
         this.highlightView=view;
     }
     @Override
-    public final boolean onTouch(View v, MotionEvent event)
-    {
-        // Down inverts the colors to white on black. Up brings back black text on light gray for
-        // the resting state.
-        if (event.getAction() == MotionEvent.ACTION_DOWN)
-        {
+    public final boolean onTouch(View v, MotionEvent event) {
+        // The style follows the finger: black and white while held down, light gray and black once
+        // it is lifted.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.BLACK));
             this.highlightView.setTextColor(this.host.context.getResources().getColor(R.color.WHITE));
-        }
-        else if (event.getAction() == MotionEvent.ACTION_UP)
-        {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.LIGHT_GRAY));
             this.highlightView.setTextColor(this.host.context.getResources().getColor(R.color.BLACK));
         }
-        // Returning false passes the touch on, so the view's click listener still fires.
+        // Returning false lets the click listener on this view fire after the colors change.
         return false;
     }
 }

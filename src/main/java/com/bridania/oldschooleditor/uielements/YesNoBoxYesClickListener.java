@@ -3,20 +3,20 @@ package com.bridania.oldschooleditor.uielements;
 import android.view.View;
 
 /**
- * Turns every click into onNext on the navigation listener. The clicked view is not passed on.
+ * Turns every click into onPrevious on the navigation listener. The clicked view is not passed on.
  */
-final class SecondActionClickListener implements View.OnClickListener
+final class YesNoBoxYesClickListener implements View.OnClickListener
 {
     private MessageBox host;
     private NavigationListener listener;
 
-    SecondActionClickListener(MessageBox master, NavigationListener listener)
+    YesNoBoxYesClickListener(MessageBox master, NavigationListener listener)
     {
         this.host=master;
         this.listener=listener;
     }
     @Override
     public final void onClick(View v) {
-        listener.onNext();
+        listener.onPrevious();
     }
 }

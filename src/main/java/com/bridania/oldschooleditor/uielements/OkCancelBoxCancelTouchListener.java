@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.bridania.oldschooleditor.R;
 
 //Listener to update style when buttons are pressed & unpressed
-final class TouchHighlightListenerTwo implements View.OnTouchListener
+final class OkCancelBoxCancelTouchListener implements View.OnTouchListener
 {
     private MessageBox host;
     private TextView highlightView;
 
-    TouchHighlightListenerTwo(MessageBox master,TextView view)
+    OkCancelBoxCancelTouchListener(MessageBox master,TextView view)
     {
         this.host=master;
         this.highlightView=view;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.bridania.oldschooleditor.R;
 
 //Listener to update style when buttons are pressed & unpressed
-final class TouchHighlightListenerOne implements View.OnTouchListener
+final class YesNoBoxNoTouchListener implements View.OnTouchListener
 {
     private MessageBox host;
     private TextView highlightView;
 
-    TouchHighlightListenerOne(MessageBox master,TextView view)
+    YesNoBoxNoTouchListener(MessageBox master, TextView view)
     {
         this.host=master;
         this.highlightView=view;
@@ -20,20 +20,18 @@ final class TouchHighlightListenerOne implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        // Pressing gives black with white text. Releasing restores light gray with black text.
-        // Moves and other actions leave the current style.
+        // Only down and up restyle the view. Move and other events keep whatever colors were set
+        // last.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.BLACK));
             this.highlightView.setTextColor(this.host.context.getResources().getColor(R.color.WHITE));
-        }
-        else if (event.getAction() == MotionEvent.ACTION_UP)
+        } else if (event.getAction() == MotionEvent.ACTION_UP)
         {
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.LIGHT_GRAY));
             this.highlightView.setTextColor(this.host.context.getResources().getColor(R.color.BLACK));
         }
-        // Returning false leaves the event unconsumed, so the view's click listener still runs
-        // after the restyle.
+        // Not consuming the event keeps normal click handling working on the highlighted view.
         return false;
     }
 }

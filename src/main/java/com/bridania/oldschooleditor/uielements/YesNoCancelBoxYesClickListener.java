@@ -6,12 +6,12 @@ import android.view.View;
  * Forwards the click to onFirstClick and passes the clicked view, so the listener can tell which
  * button was pressed.
  */
-final class ToolbarFirstClickListener implements View.OnClickListener
+final class YesNoCancelBoxYesClickListener implements View.OnClickListener
 {
     private MessageBox host;
     private ToolbarActionListener listener;
 
-    ToolbarFirstClickListener(MessageBox master, ToolbarActionListener listener)
+    YesNoCancelBoxYesClickListener(MessageBox master, ToolbarActionListener listener)
     {
         this.host=master;
         this.listener=listener;

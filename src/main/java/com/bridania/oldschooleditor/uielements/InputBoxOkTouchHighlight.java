@@ -9,15 +9,15 @@ import com.bridania.oldschooleditor.R;
 /**
  * Touch highlight for the OK button of an InputBox; it also clears a highlight left on Cancel.
  */
-final class InputBoxTouchHighlight implements View.OnTouchListener {
+final class InputBoxOkTouchHighlight implements View.OnTouchListener {
     private InputBox inputBox;
     private TextView cancel;
     private TextView ok;
 
-    InputBoxTouchHighlight(InputBox input,TextView c,TextView o){
-        this.inputBox = input;
-        this.cancel = c;
-        this.ok = o;
+    InputBoxOkTouchHighlight(InputBox inputBox,TextView cancel,TextView ok){
+        this.inputBox = inputBox;
+        this.cancel = cancel;
+        this.ok = ok;
     }
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {

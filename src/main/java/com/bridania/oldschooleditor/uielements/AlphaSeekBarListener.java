@@ -3,12 +3,12 @@ package com.bridania.oldschooleditor.uielements;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class BlueSliderListener implements SeekBar.OnSeekBarChangeListener {
+final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private TextView valueView;
 	private ColorPicker settings;
 
-	BlueSliderListener(ColorPicker settings, TextView valueView) {
+	AlphaSeekBarListener(ColorPicker settings, TextView valueView) {
 		this.settings = settings;
 		this.valueView = valueView;
 	}

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.bridania.oldschooleditor.R;
 
 //Listener to update style when buttons are pressed & unpressed
-final class TouchHighlightListenerSix implements View.OnTouchListener
+final class YesNoCancelBoxYesTouchListener implements View.OnTouchListener
 {
     private MessageBox host;
     private TextView highlightView;
 
-    TouchHighlightListenerSix(MessageBox master,TextView view)
+    YesNoCancelBoxYesTouchListener(MessageBox master,TextView view)
     {
         this.host=master;
         this.highlightView=view;
@@ -20,8 +20,8 @@ final class TouchHighlightListenerSix implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        // Pressed and released styles are fixed colors. Any other motion action leaves the current
-        // style unchanged.
+        // Down inverts the colors to white on black. Up brings back black text on light gray for
+        // the resting state.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.BLACK));
@@ -32,7 +32,7 @@ final class TouchHighlightListenerSix implements View.OnTouchListener
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.LIGHT_GRAY));
             this.highlightView.setTextColor(this.host.context.getResources().getColor(R.color.BLACK));
         }
-        // The event stays unconsumed, so the click listener on this view runs after the restyle.
+        // Returning false passes the touch on, so the view's click listener still fires.
         return false;
     }
 }

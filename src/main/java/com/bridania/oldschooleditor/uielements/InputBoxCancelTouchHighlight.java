@@ -9,16 +9,16 @@ import com.bridania.oldschooleditor.R;
 /**
  * Touch highlight for the Cancel button of an InputBox; it also clears a highlight left on OK.
  */
-final class InputBoxTouchHighlightAlt implements View.OnTouchListener {
+final class InputBoxCancelTouchHighlight implements View.OnTouchListener {
 
     private InputBox inputBox;
     private TextView ok;
     private TextView cancel;
 
-    InputBoxTouchHighlightAlt(InputBox input,TextView o,TextView c){
-        this.inputBox = input;
-        this.ok = o;
-        this.cancel = c;
+    InputBoxCancelTouchHighlight(InputBox inputBox,TextView ok,TextView cancel){
+        this.inputBox = inputBox;
+        this.ok = ok;
+        this.cancel = cancel;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Calls onThirdClick, which takes no view, unlike the first two toolbar callbacks.
  */
-final class ToolbarThirdClickListener implements View.OnClickListener
+final class YesNoCancelBoxCancelClickListener implements View.OnClickListener
 {
     private MessageBox host;
     private ToolbarActionListener listener;
 
-    ToolbarThirdClickListener(MessageBox master, ToolbarActionListener listener)
+    YesNoCancelBoxCancelClickListener(MessageBox master, ToolbarActionListener listener)
     {
         this.host=master;
         this.listener=listener;

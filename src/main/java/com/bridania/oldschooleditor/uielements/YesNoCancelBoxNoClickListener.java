@@ -6,12 +6,12 @@ import android.view.View;
  * Forwards the click to onSecondClick and passes the clicked view, so the listener can see the
  * button.
  */
-final class ToolbarSecondClickListener implements View.OnClickListener
+final class YesNoCancelBoxNoClickListener implements View.OnClickListener
 {
     private MessageBox host;
     private ToolbarActionListener listener;
 
-    ToolbarSecondClickListener(MessageBox master, ToolbarActionListener listener)
+    YesNoCancelBoxNoClickListener(MessageBox master, ToolbarActionListener listener)
     {
         this.host=master;
         this.listener=listener;

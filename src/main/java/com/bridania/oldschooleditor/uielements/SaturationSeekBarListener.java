@@ -3,12 +3,16 @@ package com.bridania.oldschooleditor.uielements;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
+/**
+ * Does nothing while settings.rgbSyncing is set. While hslSyncing is set, hslToRgb is skipped, but
+ * the views, preview and value label still refresh.
+ */
+final class SaturationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private ColorPicker settings;
 	private TextView valueView;
 
-	GreenSliderListener(ColorPicker settings, TextView valueView) {
+	SaturationSeekBarListener(ColorPicker settings, TextView valueView) {
 		this.settings = settings;
 		this.valueView = valueView;
 	}
@@ -21,10 +25,10 @@ final class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Same guards as the other HSL slider. With rgbSyncing set nothing changes. With
-		// hslSyncing set, lightness is stored but not converted to RGB.
+		// Every step below is skipped while rgbSyncing is set, so progress changes made during
+		// that phase never reach settings.saturation.
 		if (!settings.rgbSyncing) {
-			settings.lightness = progress;
+			settings.saturation = progress;
 			if (!settings.hslSyncing)
 				settings.hslToRgb();
 			settings.updateRgbViews();
@@ -32,5 +36,4 @@ final class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
 			ColorPicker.showValue(valueView, progress);
 		}
 	}
-
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.bridania.oldschooleditor.R;
 
 //Listener to update style when buttons are pressed & unpressed
-final class TouchHighlightListenerSeven implements View.OnTouchListener
+final class YesNoCancelBoxNoTouchListener implements View.OnTouchListener
 {
     private MessageBox host;
     private TextView highlightView;
 
-    TouchHighlightListenerSeven(MessageBox master,TextView view)
+    YesNoCancelBoxNoTouchListener(MessageBox master,TextView view)
     {
         this.host=master;
         this.highlightView=view;
@@ -20,7 +20,8 @@ final class TouchHighlightListenerSeven implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        // The colors invert on down and go back to the resting light gray with black text on up.
+        // Pressed and released styles are fixed colors. Any other motion action leaves the current
+        // style unchanged.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.BLACK));
@@ -31,7 +32,7 @@ final class TouchHighlightListenerSeven implements View.OnTouchListener
             this.highlightView.setBackgroundColor(this.host.context.getResources().getColor(R.color.LIGHT_GRAY));
             this.highlightView.setTextColor(this.host.context.getResources().getColor(R.color.BLACK));
         }
-        // Returning false keeps click dispatch going, so the view's click handler still runs.
+        // The event stays unconsumed, so the click listener on this view runs after the restyle.
         return false;
     }
 }

@@ -5,7 +5,7 @@ import com.bridania.oldschooleditor.uielements.ActionListener;
 /**
  * OK listener of the word count box: closes the box.
  */
-final class RedoClickListener implements ActionListener {
+final class WordCountOkListener implements ActionListener {
 
     /**
      * The textbox in context.
@@ -18,7 +18,7 @@ final class RedoClickListener implements ActionListener {
      * @param caller
      *         The textbox whose toolbar holds the box.
      */
-    RedoClickListener(TextBox caller) {
+    WordCountOkListener(TextBox caller) {
         // Keeps the textbox so that onAction can reach its toolbar.
         this.textBox = caller;
     }
