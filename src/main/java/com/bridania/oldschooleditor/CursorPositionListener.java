@@ -63,7 +63,7 @@ final class CursorPositionListener implements TextBoxCallback {
                     // lineNumberBase shifts the line index to an absolute number. Both values are shown
                     // one-based.
                     String cursorPositionMessage = String.format("Line : %d   Col : %d", activity.textBox.lineNumberBase + start + 1, column + 1);
-                    activity.viewState.title.setText(cursorPositionMessage);
+                    activity.viewState.cursorText.setText(cursorPositionMessage);
                 } else {
                     int startSelection = activity.textBox.getSelectionStart();
                     int lineNumber = activity.textBox.getLayout().getLineForOffset(startSelection);
@@ -74,7 +74,7 @@ final class CursorPositionListener implements TextBoxCallback {
                         column = 0;
                     }
                     String lineNumberStr = String.format("Line : %d   Col : %d", activity.textBox.lineNumberBase + lineNumber + 1, column + 1);
-                    activity.viewState.title.setText(lineNumberStr);
+                    activity.viewState.cursorText.setText(lineNumberStr);
                 }
             }
         }

@@ -18,6 +18,6 @@ final class EncodingDismissListener implements ListPopupCancelCallback {
      */
     @Override
     public final void onCancel() {
-        activity.viewState.spinner.dismiss();
+        activity.viewState.encodingPicker.dismiss();
     }
 }

@@ -21,8 +21,8 @@ final class EncodingSelectListener implements ListPopupSelectionCallback {
     public final void onSelected(int selection) {
         // The selection index is not used; the chosen encoding comes from
         // spinner.getSelectedEncoding().
-        if (!activity.textBox.encoding.equals(activity.viewState.spinner.getSelectedEncoding())) {
-            String selectedEncoding = activity.viewState.spinner.getSelectedEncoding();
+        if (!activity.textBox.encoding.equals(activity.viewState.encodingPicker.getSelectedEncoding())) {
+            String selectedEncoding = activity.viewState.encodingPicker.getSelectedEncoding();
             // If setEncoding throws, the label keeps showing the previous encoding.
             try {
                 activity.textBox.setEncoding(selectedEncoding);
@@ -37,6 +37,6 @@ final class EncodingSelectListener implements ListPopupSelectionCallback {
         }
 
         // The panel closes on every path: change, failure or same encoding.
-        activity.viewState.spinner.dismiss();
+        activity.viewState.encodingPicker.dismiss();
     }
 }

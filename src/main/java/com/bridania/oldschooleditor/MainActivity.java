@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Initialize the UI Controller.
         parentLayout = (FrameLayout) findViewById(R.id.parent_layout);
         viewState = EditorUiController.init(parentLayout);
-        viewState.inflater = LAYOUT_INFLATER_SERVICE;
+        viewState.inflaterService = LAYOUT_INFLATER_SERVICE;
 
         viewState.textBox = (TextBox) findViewById(R.id.TextBox);
         textBox = viewState.textBox;
@@ -161,13 +161,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         textBox.clipboard = clipboard;
-        viewState.dialogMessage = getString(R.string.open_file);
-        viewState.findText = getString(R.string.save_as);
-        viewState.dialogTitle = getString(R.string.header_text);
+        viewState.openDialogTitle = getString(R.string.open_file);
+        viewState.saveAsDialogTitle = getString(R.string.save_as);
+        viewState.untitledTitle = getString(R.string.header_text);
         currentFileName = "";
         textBox.rootPath = "/";
         textBox.storagePath = Environment.getExternalStorageDirectory().toString();
-        viewState.title = (TextView) findViewById(R.id.cursor_text);
+        viewState.cursorText = (TextView) findViewById(R.id.cursor_text);
         if(textBox.interfaceStyle.equals("Classic"))
         {
             ((TextView) findViewById(R.id.file_menu)).setOnClickListener(this);
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ((TextView) findViewById(R.id.encoding_text)).setText(textBox.encoding);
             }
             textBox.currentDir = savedInstanceState.getString("CURDIR");
-            viewState.title.setText(savedInstanceState.getString("CURSOR_POSITION"));
+            viewState.cursorText.setText(savedInstanceState.getString("CURSOR_POSITION"));
             textBox.lineNumberBase = savedInstanceState.getInt("LINE_OFFSET");
             // Every page comes back, on the page that was shown; settingText keeps it from counting
             // as an edit, and goToPage sets the line base of the page as split again.
@@ -821,11 +821,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         TextView menuNow = (TextView) v;
         menuNow.setBackgroundColor(getResources().getColor(R.color.BLACK));
         menuNow.setTextColor(getResources().getColor(R.color.WHITE));
-        // currentIndex holds the id of the last highlighted popup item, and 0 means none. The
+        // highlightedItemId holds the id of the last highlighted popup item, and 0 means none. The
         // menu-bar buttons never change it.
         TextView menuLastOver;
-        if (viewState.currentIndex != 0)
-            menuLastOver = (TextView) menuView.findViewById(viewState.currentIndex);
+        if (viewState.highlightedItemId != 0)
+            menuLastOver = (TextView) menuView.findViewById(viewState.highlightedItemId);
         else
             menuLastOver = null;
         switch (menuNow.getId())
@@ -840,12 +840,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 // Only a different item that was highlighted before is reset to the normal
                 // colours, so touching the same item again keeps its highlight.
-                if (viewState.currentIndex != 0 && viewState.currentIndex != v.getId())
+                if (viewState.highlightedItemId != 0 && viewState.highlightedItemId != v.getId())
                 {
                     menuLastOver.setBackgroundColor(0);
                     menuLastOver.setTextColor(getResources().getColor(R.color.BLACK));
                 }
-                viewState.currentIndex = menuNow.getId();
+                viewState.highlightedItemId = menuNow.getId();
                 break;
         }
         // Returning false lets the click listener still receive the event.
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         savedInstanceState.putString("NEW_LINE", textBox.newline);
         savedInstanceState.putString("ENCODING", textBox.encoding);
         savedInstanceState.putString("CURDIR", textBox.currentDir);
-        savedInstanceState.putString("CURSOR_POSITION", viewState.title.getText().toString());
+        savedInstanceState.putString("CURSOR_POSITION", viewState.cursorText.getText().toString());
         savedInstanceState.putInt("LINE_OFFSET", textBox.lineNumberBase);
         savedInstanceState.putString("ALL_TEXT", textBox.getAllText());
         savedInstanceState.putInt("PAGE", textBox.getCurrentPage());
@@ -904,10 +904,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.actionPanel.dismiss();
             viewState.actionPanel = null;
         }
-        if (viewState.topBar != null && viewState.topBar.isShowing())
+        if (viewState.newFilePrompt != null && viewState.newFilePrompt.isShowing())
         {
-            viewState.topBar.dismiss();
-            viewState.topBar = null;
+            viewState.newFilePrompt.dismiss();
+            viewState.newFilePrompt = null;
         }
 
         if (viewState.trimDialog != null && viewState.trimDialog.isShowing())
@@ -940,16 +940,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.messageBox = null;
         }
 
-        if (viewState.bottomBar != null && viewState.bottomBar.isShowing())
+        if (viewState.lineEndingNotice != null && viewState.lineEndingNotice.isShowing())
         {
-            viewState.bottomBar.dismiss();
-            viewState.bottomBar = null;
+            viewState.lineEndingNotice.dismiss();
+            viewState.lineEndingNotice = null;
         }
 
-        if (viewState.menu != null && viewState.menu.isShowing())
+        if (viewState.wordCountBox != null && viewState.wordCountBox.isShowing())
         {
-            viewState.menu.dismiss();
-            viewState.menu = null;
+            viewState.wordCountBox.dismiss();
+            viewState.wordCountBox = null;
         }
 
         if (viewState.gotoPanel != null && viewState.gotoPanel.isShowing())
@@ -970,16 +970,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             viewState.colorPicker = null;
         }
 
-        if (viewState.rightBar != null && viewState.rightBar.isShowing())
+        if (viewState.exitPrompt != null && viewState.exitPrompt.isShowing())
         {
-            viewState.rightBar.dismiss();
-            viewState.rightBar = null;
+            viewState.exitPrompt.dismiss();
+            viewState.exitPrompt = null;
         }
 
-        if (viewState.leftBar != null && viewState.leftBar.isShowing())
+        if (viewState.unsavedChangesPrompt != null && viewState.unsavedChangesPrompt.isShowing())
         {
-            viewState.leftBar.dismiss();
-            viewState.leftBar = null;
+            viewState.unsavedChangesPrompt.dismiss();
+            viewState.unsavedChangesPrompt = null;
         }
         if(viewState.gotoPageBox != null && viewState.gotoPageBox.isShowing())
         {
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(viewState == null)
         {
             viewState = EditorUiController.init(parentLayout);
-            viewState.inflater = LAYOUT_INFLATER_SERVICE;
+            viewState.inflaterService = LAYOUT_INFLATER_SERVICE;
         }
         if(fileManager == null)
             fileManager = FileOperations.getInstance();
@@ -1214,7 +1214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
                     if ((FilePicker).equals("Classic")) {
-                        fileManager.showFileDialog(viewState.dialogMessage, false);
+                        fileManager.showFileDialog(viewState.openDialogTitle, false);
                     } else {
                         // ACTION_OPEN_DOCUMENT needs API 19, KitKat. Older versions fall back to
                         // ACTION_GET_CONTENT with the same result code.
@@ -1268,7 +1268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
                     if ((FilePicker).equals("Classic")) {
-                        fileManager.showFileDialog((viewState.findText), true);
+                        fileManager.showFileDialog(viewState.saveAsDialogTitle, true);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -1280,7 +1280,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 intent.setType("*/*");
                             startActivityForResult(intent, 804);
                         } else {
-                            fileManager.showFileDialog((viewState.findText), true);
+                            fileManager.showFileDialog(viewState.saveAsDialogTitle, true);
                         }
                     }
                 } else {
@@ -1306,7 +1306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
                         if ((FilePicker).equals("Classic")) {
-                            fileManager.showFileDialog((viewState.findText), true);
+                            fileManager.showFileDialog(viewState.saveAsDialogTitle, true);
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -1316,7 +1316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     intent.setType("*/*");
                                 startActivityForResult(intent, 804);
                             } else {
-                                fileManager.showFileDialog((viewState.findText), true);
+                                fileManager.showFileDialog(viewState.saveAsDialogTitle, true);
                             }
                         }
                     }
@@ -1721,14 +1721,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         // Built once with the encoding current at that moment and then reused. The initial choice
         // is not updated until onPause clears the reference.
-        if(viewState.spinner == null)
+        if(viewState.encodingPicker == null)
         {
-            viewState.spinner = new EncodingPicker(this, textBox.encoding);
-            viewState.spinner.setSelectListener(new EncodingSelectListener(this));
-            viewState.spinner.setChoiceListener(new EncodingDismissListener(this));
+            viewState.encodingPicker = new EncodingPicker(this, textBox.encoding);
+            viewState.encodingPicker.setSelectListener(new EncodingSelectListener(this));
+            viewState.encodingPicker.setCancelListener(new EncodingDismissListener(this));
         }
-        if(!viewState.spinner.isShowing() && !isFinishing())
-            viewState.spinner.show(parentLayout, Gravity.CENTER, 0, 0);
+        if(!viewState.encodingPicker.isShowing() && !isFinishing())
+            viewState.encodingPicker.show(parentLayout, Gravity.CENTER, 0, 0);
     }
 
     /** Toggles auto-encoding check of opened files.

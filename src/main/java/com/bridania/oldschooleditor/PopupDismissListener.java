@@ -23,6 +23,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener
     {
         textView.setBackgroundColor(0);
         textView.setTextColor(activity.getResources().getColor(R.color.BLACK));
-        activity.viewState.currentIndex = 0;
+        activity.viewState.highlightedItemId = 0;
     }
 }

@@ -82,9 +82,9 @@ public class FileJobsTest extends EditorTest {
         start();
         activity.textBox.append("draft");
         fileMenu(R.id.file_menu_new);
-        assertTrue(activity.viewState.topBar.isShowing());
+        assertTrue(activity.viewState.newFilePrompt.isShowing());
         tapBox(R.id.messsagebox_no);
-        assertFalse(activity.viewState.topBar.isShowing());
+        assertFalse(activity.viewState.newFilePrompt.isShowing());
         assertEquals("", activity.textBox.getAllText());
         assertTrue(activity.textBox.justSaved);
 
@@ -93,7 +93,7 @@ public class FileJobsTest extends EditorTest {
         activity.textBox.loadText("kept");
         activity.textBox.settingText = false;
         fileMenu(R.id.file_menu_new);
-        assertFalse(activity.viewState.topBar.isShowing());
+        assertFalse(activity.viewState.newFilePrompt.isShowing());
         assertEquals("", activity.textBox.getAllText());
     }
 
@@ -226,9 +226,9 @@ public class FileJobsTest extends EditorTest {
         start();
         activity.textBox.append("unsaved");
         activity.onBackPressed();
-        assertTrue(activity.viewState.leftBar.isShowing());
+        assertTrue(activity.viewState.unsavedChangesPrompt.isShowing());
         tapBox(R.id.messsagebox_no);
-        assertTrue(activity.viewState.rightBar.isShowing());
+        assertTrue(activity.viewState.exitPrompt.isShowing());
         tapBox(R.id.messsagebox_yes);
         assertTrue(activity.isFinishing());
     }
@@ -237,9 +237,9 @@ public class FileJobsTest extends EditorTest {
     public void exitWhenSavedGoesStraightToTheExitPrompt() {
         start();
         fileMenu(R.id.file_menu_exit);
-        assertTrue(activity.viewState.rightBar.isShowing());
+        assertTrue(activity.viewState.exitPrompt.isShowing());
         tapBox(R.id.messsagebox_no);
-        assertFalse(activity.viewState.rightBar.isShowing());
+        assertFalse(activity.viewState.exitPrompt.isShowing());
         assertFalse(activity.isFinishing());
     }
 }

@@ -87,13 +87,13 @@ public class FileRulesTest extends EditorTest {
         open(file("mixed.txt", "a\r\nb\nc".getBytes("US-ASCII")));
         assertTrue(activity.textBox.inconsistentLine);
         assertEquals("\r\n", activity.textBox.newline);
-        assertTrue(activity.viewState.bottomBar.isShowing());
+        assertTrue(activity.viewState.lineEndingNotice.isShowing());
         View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String message = ((TextView) box.findViewById(R.id.messagebox_message_text)).getText().toString();
         assertTrue(message, message.contains("\\r\\n"));
         box.findViewById(R.id.messsagebox_ok).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(activity.viewState.bottomBar.isShowing());
+        assertFalse(activity.viewState.lineEndingNotice.isShowing());
     }
 
     @Test

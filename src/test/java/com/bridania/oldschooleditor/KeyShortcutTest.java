@@ -60,7 +60,7 @@ public class KeyShortcutTest extends EditorTest {
         start();
         activity.textBox.getText().append("draft");
         press(KeyEvent.KEYCODE_N, CTRL);
-        assertTrue(activity.viewState.topBar.isShowing());
+        assertTrue(activity.viewState.newFilePrompt.isShowing());
         assertEquals("draft", activity.textBox.getText().toString());
         // An unhandled chord goes on to the text box's own handling.
         assertFalse(activity.textBox.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_B, 0, CTRL)));

@@ -111,7 +111,7 @@ public class StartAndStateTest extends EditorTest {
         activity.textBox.setText("ab cd\nef");
         nav.getMenu().performIdentifierAction(R.id.drawer_view_word_count, 0);
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.viewState.menu.isShowing());
+        assertTrue(activity.viewState.wordCountBox.isShowing());
         TextView message = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.alert_message_text);
         assertTrue(message.getText().toString().contains("Word count : 3"));

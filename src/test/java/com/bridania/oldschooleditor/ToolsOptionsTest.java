@@ -175,7 +175,7 @@ public class ToolsOptionsTest extends EditorTest {
     public void encodingAndNewLinePickersUpdateTextAndStatusBar() {
         start();
         menu(R.id.options_menu, R.id.options_menu_encoding);
-        assertTrue(activity.viewState.spinner.isShowing());
+        assertTrue(activity.viewState.encodingPicker.isShowing());
         // A row handed back by the list for reuse does not keep the label of its old position.
         ListView list = latestPopup().getContentView().findViewById(R.id.listview_dialog_list);
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
@@ -183,7 +183,7 @@ public class ToolsOptionsTest extends EditorTest {
         choose("ISO-8859-1");
         assertEquals("ISO-8859-1", activity.textBox.encoding);
         assertEquals("ISO-8859-1", ((TextView) activity.findViewById(R.id.encoding_text)).getText().toString());
-        assertFalse(activity.viewState.spinner.isShowing());
+        assertFalse(activity.viewState.encodingPicker.isShowing());
 
         menu(R.id.options_menu, R.id.options_menu_new_line);
         assertTrue(activity.viewState.newlineSelector.isShowing());

@@ -956,10 +956,10 @@ public class TextBox extends EditText {
         // Cleared so the field does not keep the last page's text.
         tempLine = "";
         String message = String.format("Characters : %d\n" + "Characters without whitespace : %d\n" + "Word count : %d\n" + "Lines : %d\n" + "Pages : %d", characters, charactersWithoutWhitespace, words, lines, self.pagedText.getPageCount());
-        toolbar.menu = new AlertBox(context, context.getString(R.string.word_count_title), message);
-        toolbar.menu.setOkListener(new WordCountOkListener(this));
+        toolbar.wordCountBox = new AlertBox(context, context.getString(R.string.word_count_title), message);
+        toolbar.wordCountBox.setOkListener(new WordCountOkListener(this));
         // Not shown when already showing or while the activity is finishing.
-        if (!toolbar.menu.isShowing() && !mainActivity.isFinishing()) toolbar.menu.show(toolbar.layout, Gravity.CENTER, 0, 0);
+        if (!toolbar.wordCountBox.isShowing() && !mainActivity.isFinishing()) toolbar.wordCountBox.show(toolbar.layout, Gravity.CENTER, 0, 0);
         System.gc();
     }
 

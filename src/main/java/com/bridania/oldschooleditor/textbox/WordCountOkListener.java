@@ -25,6 +25,6 @@ final class WordCountOkListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        this.textBox.toolbar.menu.dismiss();
+        this.textBox.toolbar.wordCountBox.dismiss();
     }
 }

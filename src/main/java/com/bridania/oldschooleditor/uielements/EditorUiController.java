@@ -26,21 +26,21 @@ public final class EditorUiController
 	private static EditorUiController instance;
 	private TextButton pagerDescription;
 	private TextView filenameHeader;
-	public TextView title;
+	public TextView cursorText;
 	public FrameLayout layout;
 	public ScrollView scrollView;
 	public NewlineSelector newlineSelector;
-	public MessageBox topBar;
-	public MessageBox bottomBar;
-	public MessageBox leftBar;
-	public MessageBox rightBar;
+	public MessageBox newFilePrompt;
+	public MessageBox lineEndingNotice;
+	public MessageBox unsavedChangesPrompt;
+	public MessageBox exitPrompt;
 	public TextBox textBox;
 	public AlertBox actionPanel;
 	public Dialog dialog;
-	public String dialogTitle;
-	public String dialogMessage;
-	public int currentIndex;
-	public EncodingPicker spinner;
+	public String untitledTitle;
+	public String openDialogTitle;
+	public int highlightedItemId;
+	public EncodingPicker encodingPicker;
 	public ColorPicker colorPicker;
 	public FindDialog findDialog;
 	public TrimDialog trimDialog;
@@ -49,11 +49,11 @@ public final class EditorUiController
 	public MessageBox messageBox;
 	public MessageBox deletePageBox;
 	public PopupWindow overflowPopup;
-	public AlertBox menu;
+	public AlertBox wordCountBox;
 	public InputBox gotoPageBox;
-	public String findText;
+	public String saveAsDialogTitle;
 	public InputBox replacePanel;
-	public String inflater;
+	public String inflaterService;
 	public InputBox gotoPanel;
 	private EditorUiController()
 	{

@@ -70,8 +70,8 @@ public final class EncodingPicker {
     /**
      * Sets the cancel callback of the dialog.
      */
-    public final void setChoiceListener(ListPopupCancelCallback choiceListener) {
-        this.dialog.setCancelCallback(choiceListener);
+    public final void setCancelListener(ListPopupCancelCallback cancelListener) {
+        this.dialog.setCancelCallback(cancelListener);
     }
 
     /**

@@ -36,9 +36,7 @@ final class ExitConfirmHandler implements NavigationListener {
 
     @Override
     public final void onNext() {
-        EditorUiController editorState = fileActions.editorState;
-
-        editorState.rightBar.dismiss();
+        fileActions.editorState.exitPrompt.dismiss();
         // Cleared so a later finishSave does not reopen the exit prompt.
         fileActions.exitRequested = false;
     }

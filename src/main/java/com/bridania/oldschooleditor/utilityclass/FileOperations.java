@@ -93,13 +93,13 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             MainActivity activity = (MainActivity) context;
             // The box is built once and reused, so its message and button type come from the first
             // call.
-            if (editorState.topBar == null) {
-                editorState.topBar = new MessageBox(context, context.getString(R.string.lost_file_message), ButtonType.YES_NO_CANCEL);
+            if (editorState.newFilePrompt == null) {
+                editorState.newFilePrompt = new MessageBox(context, context.getString(R.string.lost_file_message), ButtonType.YES_NO_CANCEL);
             }
 
-            if (!editorState.topBar.isShowing() && !activity.isFinishing()) {
-                editorState.topBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
-                editorState.topBar.setYesNoCancelListener(this);
+            if (!editorState.newFilePrompt.isShowing() && !activity.isFinishing()) {
+                editorState.newFilePrompt.showAt(editorState.layout, Gravity.CENTER, 0, 0);
+                editorState.newFilePrompt.setYesNoCancelListener(this);
             }
         }
     }
@@ -122,7 +122,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
     @Override
     public void onThirdClick() {
-        editorState.topBar.dismiss();
+        editorState.newFilePrompt.dismiss();
     }
 
     /**
@@ -130,7 +130,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
      * the next save through saveFileAs. MainActivity also calls it once at start.
      */
     public final void initialize() {
-        editorState.setTitle(editorState.dialogTitle);
+        editorState.setTitle(editorState.untitledTitle);
 
         editorState.textBox.openUri = null;
 
@@ -154,7 +154,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Opens a file, first offering to save unsaved text. leftBar is shared with closeFile, so
+     * Opens a file, first offering to save unsaved text. unsavedChangesPrompt is shared with closeFile, so
      * its listener is replaced on every show.
      */
     public final void openFile() {
@@ -164,13 +164,13 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else if (!editorState.textBox.justSaved) {
-            if (editorState.leftBar == null) {
-                editorState.leftBar = new MessageBox(context, context.getString(R.string.lost_file_message), ButtonType.YES_NO);
+            if (editorState.unsavedChangesPrompt == null) {
+                editorState.unsavedChangesPrompt = new MessageBox(context, context.getString(R.string.lost_file_message), ButtonType.YES_NO);
             }
 
-            if (!editorState.leftBar.isShowing() && !activity.isFinishing()) {
-                editorState.leftBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
-                editorState.leftBar.setYesNoListener(new UnsavedChangesListener(this));
+            if (!editorState.unsavedChangesPrompt.isShowing() && !activity.isFinishing()) {
+                editorState.unsavedChangesPrompt.showAt(editorState.layout, Gravity.CENTER, 0, 0);
+                editorState.unsavedChangesPrompt.setYesNoListener(new UnsavedChangesListener(this));
             }
         } else {
             openFilePicker();
@@ -193,7 +193,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 777);
             }
         } else if (EditorSettings.getInstance(activity.getApplicationContext()).filePicker.equals("Classic")) {
-            showFileDialog(editorState.dialogMessage, false);
+            showFileDialog(editorState.openDialogTitle, false);
         } else {
             // ACTION_OPEN_DOCUMENT exists from KitKat on; older releases fall back to
             // ACTION_GET_CONTENT. Results return under codes 803 and 779.
@@ -245,13 +245,13 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                     }
                 }
 
-                editorState.bottomBar = new MessageBox(context, context.getString(R.string.inconsistent_message_auto) + value + " character will be used.", ButtonType.OK);
+                editorState.lineEndingNotice = new MessageBox(context, context.getString(R.string.inconsistent_message_auto) + value + " character will be used.", ButtonType.OK);
 
-                if (!editorState.bottomBar.isShowing()) {
-                    if (!activity.isFinishing()) editorState.bottomBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
+                if (!editorState.lineEndingNotice.isShowing()) {
+                    if (!activity.isFinishing()) editorState.lineEndingNotice.showAt(editorState.layout, Gravity.CENTER, 0, 0);
                 }
                 // onConfirm dismisses this box.
-                editorState.bottomBar.setOkListener(this);
+                editorState.lineEndingNotice.setOkListener(this);
             }
 
             editorState.textBox.settingText = true;
@@ -303,7 +303,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
 
-        myView = ((LayoutInflater) context.getApplicationContext().getSystemService(editorState.inflater)).inflate(R.layout.file_dialog, null);
+        myView = ((LayoutInflater) context.getApplicationContext().getSystemService(editorState.inflaterService)).inflate(R.layout.file_dialog, null);
         editorState.dialog = new Dialog(context);
         editorState.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editorState.dialog.setContentView(myView);
@@ -515,7 +515,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             if (EditorSettings.getInstance(activity.getApplicationContext()).filePicker.equals("Classic")) {
                 // In-app dialog in save mode; the same path serves releases below KitKat, where
                 // ACTION_CREATE_DOCUMENT is unavailable.
-                showFileDialog(editorState.findText, true);
+                showFileDialog(editorState.saveAsDialogTitle, true);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 // plainText restricts the created document to text/plain; otherwise any type is
@@ -527,7 +527,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
                 }
                 activity.startActivityForResult(intent, 804);
             } else {
-                showFileDialog(editorState.findText, true);
+                showFileDialog(editorState.saveAsDialogTitle, true);
             }
         }
     }
@@ -614,13 +614,13 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         if (editorState.textBox.autoSaveInProgress) {
             Toast.makeText(context, context.getResources().getString(R.string.auto_save_prioritized), Toast.LENGTH_LONG).show();
         } else if (!currentBox.justSaved) {
-            if (editorState.leftBar == null) {
-                editorState.leftBar = new MessageBox(context, context.getString(R.string.lost_file_message), ButtonType.YES_NO);
+            if (editorState.unsavedChangesPrompt == null) {
+                editorState.unsavedChangesPrompt = new MessageBox(context, context.getString(R.string.lost_file_message), ButtonType.YES_NO);
             }
 
-            if (!editorState.leftBar.isShowing() && !activity.isFinishing()) {
-                editorState.leftBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
-                editorState.leftBar.setYesNoListener(this);
+            if (!editorState.unsavedChangesPrompt.isShowing() && !activity.isFinishing()) {
+                editorState.unsavedChangesPrompt.showAt(editorState.layout, Gravity.CENTER, 0, 0);
+                editorState.unsavedChangesPrompt.setYesNoListener(this);
             }
         } else {
             confirmExit();
@@ -630,32 +630,32 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     @Override
     public void onPrevious() {
         // Set before saveFile so finishSave shows the exit prompt after the write.
-        editorState.leftBar.dismiss();
+        editorState.unsavedChangesPrompt.dismiss();
         exitRequested = true;
         saveFile();
     }
 
     @Override
     public void onNext() {
-        editorState.leftBar.dismiss();
+        editorState.unsavedChangesPrompt.dismiss();
         confirmExit();
     }
 
     /**
-     * rightBar and its ExitConfirmHandler are created once, so the handler keeps the activity from
+     * exitPrompt and its ExitConfirmHandler are created once, so the handler keeps the activity from
      * the first call.
      */
     public final void confirmExit() {
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
 
-        if (editorState.rightBar == null) {
-            editorState.rightBar = new MessageBox(context, context.getString(R.string.app_exit_message), ButtonType.YES_NO);
-            editorState.rightBar.setYesNoListener(new ExitConfirmHandler(this, activity));
+        if (editorState.exitPrompt == null) {
+            editorState.exitPrompt = new MessageBox(context, context.getString(R.string.app_exit_message), ButtonType.YES_NO);
+            editorState.exitPrompt.setYesNoListener(new ExitConfirmHandler(this, activity));
         }
 
-        if (!editorState.rightBar.isShowing() && !activity.isFinishing()) {
-            editorState.rightBar.showAt(editorState.layout, Gravity.CENTER, 0, 0);
+        if (!editorState.exitPrompt.isShowing() && !activity.isFinishing()) {
+            editorState.exitPrompt.showAt(editorState.layout, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -664,7 +664,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
      */
     @Override
     public void onConfirm() {
-        editorState.bottomBar.dismiss();
+        editorState.lineEndingNotice.dismiss();
     }
 
     /**

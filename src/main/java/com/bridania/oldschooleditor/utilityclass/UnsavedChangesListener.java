@@ -16,7 +16,7 @@ final class UnsavedChangesListener implements NavigationListener {
 
     @Override
     public final void onPrevious() {
-        fileActions.editorState.leftBar.dismiss();
+        fileActions.editorState.unsavedChangesPrompt.dismiss();
         // Set before saveFile so finishSave opens the picker after the write.
         fileActions.pendingOpen = true;
         fileActions.saveFile();
@@ -24,7 +24,7 @@ final class UnsavedChangesListener implements NavigationListener {
 
     @Override
     public final void onNext() {
-        fileActions.editorState.leftBar.dismiss();
+        fileActions.editorState.unsavedChangesPrompt.dismiss();
         fileActions.openFilePicker();
     }
 }
