@@ -3,23 +3,23 @@ package com.bridania.oldschooleditor;
 import android.content.DialogInterface;
 
 /**
- * Positive button handler that passes the stored permission and request code to saveAndProceed. The dialog's
+ * Positive button handler that passes the stored permission and request code to requestPermission. The dialog's
  * own button id is ignored.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     private MainActivity activity;
-    private String message;
-    private int which;
+    private String permission;
+    private int requestCode;
 
-    ConfirmDialogListener(final MainActivity activity, String message, int which) {
+    ConfirmDialogListener(final MainActivity activity, String permission, int requestCode) {
         this.activity = activity;
-        this.message = message;
-        this.which = which;
+        this.permission = permission;
+        this.requestCode = requestCode;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        activity.saveAndProceed(message, which);
+        activity.requestPermission(permission, requestCode);
     }
 }

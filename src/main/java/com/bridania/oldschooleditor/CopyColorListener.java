@@ -22,12 +22,12 @@ final class CopyColorListener implements DialogCallback {
      * @param text the button text itself
      */
     @Override
-    public final void onFirst(String text) {
+    public final void onRgba(String text) {
         // "CopyColor" is the clip's label; only text is copied.
         ClipData clipData = ClipData.newPlainText("CopyColor", text);
         activity.clipboard.setPrimaryClip(clipData);
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.copy_color_message), Toast.LENGTH_SHORT).show();
-        onAccept();
+        onClose();
     }
 
     /**
@@ -35,11 +35,11 @@ final class CopyColorListener implements DialogCallback {
      * @param text the button text itself
      */
     @Override
-    public final void onSecond(String text) {
+    public final void onHsla(String text) {
         ClipData clipData = ClipData.newPlainText("CopyColor", text);
         activity.clipboard.setPrimaryClip(clipData);
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.copy_color_message), Toast.LENGTH_SHORT).show();
-        onAccept();
+        onClose();
     }
 
     /**
@@ -47,18 +47,18 @@ final class CopyColorListener implements DialogCallback {
      * @param text the button text itself
      */
     @Override
-    public final void onThird(String text) {
+    public final void onHex(String text) {
         ClipData clipData = ClipData.newPlainText("CopyColor", text);
         activity.clipboard.setPrimaryClip(clipData);
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.copy_hex_color_message), Toast.LENGTH_SHORT).show();
-        onAccept();
+        onClose();
     }
 
     /**
      * Closes the color panel
      */
     @Override
-    public final void onAccept() {
+    public final void onClose() {
         activity.viewState.colorPicker.dismiss();
     }
 }

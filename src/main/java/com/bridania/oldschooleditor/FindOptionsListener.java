@@ -84,7 +84,7 @@ final class FindOptionsListener implements FindListener {
             activity.textBox.setSelection(activity.matcher.start(), activity.matcher.end());
             activity.matchSelected = true;
         } else {
-            activity.currentFileName = content;
+            activity.searchedPageText = content;
             activity.matcher = activity.findInDocument(activity.searchPattern);
         }
 

@@ -59,7 +59,7 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
                     // replaced in the page text.
                     activity.matcher.useTransparentBounds(true).find();
                     StringBuffer replaced = new StringBuffer();
-                    activity.matcher.appendReplacement(replaced, activity.lastFoundText);
+                    activity.matcher.appendReplacement(replaced, activity.replacementText);
                     int end = replaced.length();
                     String replaceText = activity.matcher.appendTail(replaced).toString();
                     activity.textBox.setCurrentLine(replaceText);

@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     FrameLayout parentLayout;
     TextBox textBox;
     public ClipboardManager clipboard;
-    String currentFileName;
+    String searchedPageText;
     // Search variables.
     Pattern searchPattern;
     /**
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     boolean found;
     Matcher matcher;
-    String lastFoundText;
+    String replacementText;
     Toast toast;
     EditorUiController viewState;
     FileOperations fileManager;
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         viewState.openDialogTitle = getString(R.string.open_file);
         viewState.saveAsDialogTitle = getString(R.string.save_as);
         viewState.untitledTitle = getString(R.string.header_text);
-        currentFileName = "";
+        searchedPageText = "";
         textBox.rootPath = "/";
         textBox.storagePath = Environment.getExternalStorageDirectory().toString();
         viewState.cursorText = (TextView) findViewById(R.id.cursor_text);
@@ -1392,7 +1392,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Requests the permission explained by showPermissionDialog.
      */
-    final void saveAndProceed(String permission, int request) {
+    final void requestPermission(String permission, int request) {
         ActivityCompat.requestPermissions(this, new String[]{permission}, request);
     }
 

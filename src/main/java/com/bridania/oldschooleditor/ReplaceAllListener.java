@@ -45,7 +45,7 @@ final class ReplaceAllListener implements NavigationListener {
                     // replacement happened.
                     if (activity.findFrom(activity.searchPattern, line, 0) != null && activity.found) {
                         flag = true;
-                        String replaceLine = activity.searchPattern.matcher(line).replaceAll(activity.lastFoundText);
+                        String replaceLine = activity.searchPattern.matcher(line).replaceAll(activity.replacementText);
                         activity.textBox.setLine(i, replaceLine);
                     }
                 } catch (Exception exp) {
@@ -60,7 +60,7 @@ final class ReplaceAllListener implements NavigationListener {
             try {
                 if (activity.findFrom(activity.searchPattern, replaceWholeText, 0) != null && activity.found) {
                     flag = true;
-                    replaceWholeText = activity.searchPattern.matcher(replaceWholeText).replaceAll(activity.lastFoundText);
+                    replaceWholeText = activity.searchPattern.matcher(replaceWholeText).replaceAll(activity.replacementText);
                     activity.textBox.setLine(lineNumber, replaceWholeText);
                 }
             } catch (Exception exp) {

@@ -27,15 +27,15 @@ final class ReplaceTextListener implements InputBoxListener {
         // FindOptionsListener checks this flag to reopen the replace dialog on a new search.
         activity.replaceBarVisible = true;
 
-        String escaped = replaceText;
+        String replacement = replaceText;
         if (activity.viewState.textBox.allowSpecialChars) {
-            escaped = MainActivity.unescapeSpecialChars(escaped);
+            replacement = MainActivity.unescapeSpecialChars(replacement);
         }
 
         // quoteReplacement makes $ and \ literal when the text is later used by replaceFirst or
         // replaceAll, so "$1" is inserted as "$1" and not as group 1. Unescaping runs before
         // quoting.
-        activity.lastFoundText = Matcher.quoteReplacement(escaped);
+        activity.replacementText = Matcher.quoteReplacement(replacement);
         // Without a selected match, a search runs now so the first replace click has a target.
         if (!activity.matchSelected) {
             activity.matcher = activity.findInDocument(activity.searchPattern);

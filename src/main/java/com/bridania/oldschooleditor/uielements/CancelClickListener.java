@@ -17,6 +17,6 @@ final class CancelClickListener implements View.OnClickListener
 	 */
 	@Override
 	public final void onClick(View view) {
-		callback.onAccept();
+		callback.onClose();
 	}
 }

@@ -1,27 +1,27 @@
 package com.bridania.oldschooleditor.uielements;
 
 /**
- * Callback interface for dialog entries and acceptance.
+ * Callback interface for the colour picker's copy buttons and closing.
  */
 public interface DialogCallback {
 
     /**
-     * Represents the first entry.
+     * Gets the colour copied as RGBA.
      */
-    void onFirst(String data);
+    void onRgba(String data);
 
     /**
-     * Represents the second entry.
+     * Gets the colour copied as HSLA.
      */
-    void onSecond(String data);
+    void onHsla(String data);
 
     /**
-     * Represents the third entry.
+     * Gets the colour copied as hex.
      */
-    void onThird(String data);
+    void onHex(String data);
 
     /**
-     * Called on acceptance.
+     * Called on Cancel and after each copy.
      */
-    void onAccept();
+    void onClose();
 }

@@ -35,6 +35,6 @@ final class HexCopyClickListener implements View.OnClickListener
 
 		String hex = "#" +
 			r + g + b + a;
-		callback.onThird(hex);
+		callback.onHex(hex);
 	}
 }

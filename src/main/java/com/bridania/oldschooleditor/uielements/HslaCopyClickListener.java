@@ -28,6 +28,6 @@ final class HslaCopyClickListener implements View.OnClickListener
 		String l = Integer.toString(picker.lightness);
 		String a = df.format((double)picker.alpha/100);
 		String hsl = "hsla(" + h + "," + s + "," + l + "," + a + ")";
-		callback.onSecond(hsl);
+		callback.onHsla(hsl);
 	}
 }

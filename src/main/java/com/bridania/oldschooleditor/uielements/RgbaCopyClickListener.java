@@ -28,6 +28,6 @@ final class RgbaCopyClickListener implements View.OnClickListener
 		String b = Integer.toString(picker.blue);
 		String a = df.format((double)picker.alpha/100);
 		String rgb = "rgba(" + r + "," + g + "," + b + "," + a + ")";
-		callback.onFirst(rgb);
+		callback.onRgba(rgb);
 	}
 }
