@@ -62,7 +62,7 @@ final class FindReplaceButtonListener implements View.OnClickListener, View.OnTo
                     activity.matcher.appendReplacement(replaced, activity.replacementText);
                     int end = replaced.length();
                     String replaceText = activity.matcher.appendTail(replaced).toString();
-                    activity.textBox.setCurrentLine(replaceText);
+                    activity.textBox.setCurrentPageText(replaceText);
                     activity.textBox.setSelection(end, end);
                     activity.findViewById(R.id.find_next_button).performClick();
                 } else {

@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pagerHide.setOnClickListener(pagerListener);
 
         textBox.addSelectionListener(new CursorPositionListener(this));
-        textBox.addSelectionListener(new CursorLineListener(this));
+        textBox.addChangeListener(new PageNumberListener(this));
         if(preferences.smoothScrolling)
             viewState.setEditorInScroll(true);
 

@@ -19,7 +19,7 @@ final class PromptListener implements NavigationListener {
      */
     @Override
     public final void onPrevious() {
-        activity.textBox.refresh();
+        activity.textBox.deleteCurrentPage();
         // A deleted page is an edit that Save must write.
         activity.textBox.modified = true;
         activity.textBox.justSaved = false;

@@ -21,10 +21,10 @@ final class ReplaceAllListener implements NavigationListener {
     @Override
     public final void onPrevious() {
         activity.viewState.messageBox.dismiss();
-        boolean flag = false;
-        // Captured before any edit. In single-page mode it is the line index the replaced text is
+        boolean replaced = false;
+        // Captured before any edit. In single-page mode it is the page index the replaced text is
         // written back to.
-        int lineNumber = activity.textBox.getCurrentPage();
+        int currentPage = activity.textBox.getCurrentPage();
         activity.textBox.beginBatchEdit();
         // An empty term gives the pattern "" (regex), \Q\E (plain) or \b\Q\E\b (whole word).
         if (activity.searchPattern.pattern().matches("|\\\\Q\\\\E|\\\\b\\\\Q\\\\E\\\\b")) {
@@ -33,20 +33,20 @@ final class ReplaceAllListener implements NavigationListener {
             return;
         }
 
-        // All-pages mode fetches each page index from 0 to getPageCount - 1 with getLine and
+        // All-pages mode fetches each page index from 0 to getPageCount - 1 with getPage and
         // replaces it whole. The first failure stops the loop and reports that index.
         if (activity.textBox.globalScope) {
-            // getLine reads the stored pages, so edits on the shown page are committed first.
+            // getPage reads the stored pages, so edits on the shown page are committed first.
             activity.textBox.ensurePagesLoaded();
             for (int i = 0; i < activity.textBox.getPageCount(); ++i) {
                 try {
-                    String line = activity.textBox.getLine(i);
-                    // The findFrom result serves only as a test. flag records that at least one
+                    String page = activity.textBox.getPage(i);
+                    // The findFrom result serves only as a test. replaced records that at least one
                     // replacement happened.
-                    if (activity.findFrom(activity.searchPattern, line, 0) != null && activity.found) {
-                        flag = true;
-                        String replaceLine = activity.searchPattern.matcher(line).replaceAll(activity.replacementText);
-                        activity.textBox.setLine(i, replaceLine);
+                    if (activity.findFrom(activity.searchPattern, page, 0) != null && activity.found) {
+                        replaced = true;
+                        String replacedPage = activity.searchPattern.matcher(page).replaceAll(activity.replacementText);
+                        activity.textBox.setPage(i, replacedPage);
                     }
                 } catch (Exception exp) {
                     Toast.makeText(activity.getApplicationContext(), exp + " :" + activity.getResources().getString(R.string.replace_operation_error) + " " + i, Toast.LENGTH_LONG).show();
@@ -55,13 +55,13 @@ final class ReplaceAllListener implements NavigationListener {
             }
         } else {
             // Single-page mode runs replaceAll over the whole content and writes the result back
-            // with setLine at lineNumber.
+            // with setPage at currentPage.
             String replaceWholeText = activity.textBox.getPageText();
             try {
                 if (activity.findFrom(activity.searchPattern, replaceWholeText, 0) != null && activity.found) {
-                    flag = true;
+                    replaced = true;
                     replaceWholeText = activity.searchPattern.matcher(replaceWholeText).replaceAll(activity.replacementText);
-                    activity.textBox.setLine(lineNumber, replaceWholeText);
+                    activity.textBox.setPage(currentPage, replaceWholeText);
                 }
             } catch (Exception exp) {
                 Toast.makeText(activity.getApplicationContext(), exp + " :" + activity.getResources().getString(R.string.operation_error), Toast.LENGTH_LONG).show();
@@ -72,11 +72,11 @@ final class ReplaceAllListener implements NavigationListener {
         activity.textBox.endBatchEdit();
         // The final message depends only on whether any text matched, not on how many replacements
         // were made.
-        if (!flag) {
+        if (!replaced) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_occurrences), Toast.LENGTH_SHORT).show();
         } else {
-            // setLine changes only the stored pages, so the shown page is reloaded here.
-            activity.textBox.reloadCurrentLine();
+            // setPage changes only the stored pages, so the shown page is reloaded here.
+            activity.textBox.reloadCurrentPage();
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.all_occurrences), Toast.LENGTH_SHORT).show();
         }
 

@@ -18,7 +18,7 @@ final class MenuItemSelectListener implements TrimSelectionListener {
         textBox.ensurePagesLoaded();
         textBox.applyTrim(TrimMode.copyValues()[index]);
         // applyTrim changes only the stored pages, so the shown page is reloaded here.
-        textBox.reloadCurrentLine();
+        textBox.reloadCurrentPage();
         textBox.toolbar.trimDialog.dismiss();
     }
 }

@@ -404,13 +404,13 @@ public class TextBox extends EditText {
     }
 
     /**
-     * changeListener must already be set through addSelectionListener, and it is called while
+     * changeListener must already be set through addChangeListener, and it is called while
      * settingText is still true.
      */
-    public final void refresh() {
+    public final void deleteCurrentPage() {
         settingText = true;
         pagedText.deletePage();
-        reloadCurrentLine();
+        reloadCurrentPage();
         changeListener.onChange();
         settingText = false;
         undoManager.clear();
@@ -489,11 +489,11 @@ public class TextBox extends EditText {
     /**
      * i is an index into pagedText.pages, and the result is that whole page, not a single line.
      */
-    public final String getLine(int i) {
+    public final String getPage(int i) {
         return (String) pagedText.pages.get(i);
     }
 
-    public final void setLine(int i, String text) {
+    public final void setPage(int i, String text) {
         pagedText.pages.set(i, text);
     }
 
@@ -506,7 +506,7 @@ public class TextBox extends EditText {
     /**
      * Updates both the stored page and the view. hasTabs is only ever set here, never cleared.
      */
-    public final void setCurrentLine(String text) {
+    public final void setCurrentPageText(String text) {
         if (text.contains("\t")) {
             hasTabs = true;
         }
@@ -514,8 +514,8 @@ public class TextBox extends EditText {
         setText(text);
     }
 
-    public final void reloadCurrentLine() {
-        String text = getLine(pagedText.getCurrentPage());
+    public final void reloadCurrentPage() {
+        String text = getPage(pagedText.getCurrentPage());
         if (text.contains("\t")) {
             hasTabs = true;
         }
@@ -743,7 +743,7 @@ public class TextBox extends EditText {
     }
 
     /**
-     * Trims every stored page through getLine/setLine, not the view, so the caller must reload the
+     * Trims every stored page through getPage/setPage, not the view, so the caller must reload the
      * shown page. i lives outside the loops so the error toast can name the failing page.
      */
     public final void applyTrim(TrimMode trimMode) {
@@ -752,26 +752,24 @@ public class TextBox extends EditText {
             switch (trimMode) {
                 case RIGHT:
                     for (i = 0; i < self.pagedText.getPageCount(); i++) {
-                        String s = android.support.v4.media.ConnectionCallback.performRightTrim(self.getLine(i));
-                        self.setLine(i, s);
+                        self.setPage(i, android.support.v4.media.ConnectionCallback.performRightTrim(self.getPage(i)));
                     }
                     break;
                 case LEFT_RIGHT:
                     for (i = 0; i < self.pagedText.getPageCount(); i++) {
-                        String s = android.support.v4.media.ConnectionCallback.performLeftRightTrim(self.getLine(i));
-                        self.setLine(i, s);
+                        self.setPage(i, android.support.v4.media.ConnectionCallback.performLeftRightTrim(self.getPage(i)));
                     }
                     break;
                 case LEFT:
                     for (i = 0; i < self.pagedText.getPageCount(); i++) {
                         //Keep the original page text
-                        String previousLine = self.getLine(i);
+                        String previousLine = self.getPage(i);
 
                         // split drops trailing empty strings, so trailing newlines are added back
                         // below. Example: "  a\n\n" gives ["  a"], then "a", then "a\n\n". Blank
                         // lines in the middle stay as empty entries.
                         String[] arr = previousLine.split("\n");
-                        StringBuilder newline = new StringBuilder();
+                        StringBuilder trimmed = new StringBuilder();
 
                         //Process trimming for each line in the page
                         for (int k = 0; k < arr.length; k++) {
@@ -783,26 +781,25 @@ public class TextBox extends EditText {
                                 whiteSpaceIterator++;
                             }
                             //Append line from where whitespace ends
-                            newline.append(arr[k].substring(whiteSpaceIterator));
+                            trimmed.append(arr[k].substring(whiteSpaceIterator));
 
                             //If last line, don't append newline. We'll append newlines from ending delimiters later
                             if (k != arr.length - 1) {
-                                newline.append("\n");
+                                trimmed.append("\n");
                             }
                         }
                         //Append ending delimiters after each line is trimmed, just the way it was before
                         if (previousLine.endsWith("\n")) {
                             for (int j = previousLine.length() - 1; j >= 0; j--) {
                                 if (previousLine.charAt(j) == '\n') {
-                                    newline.append("\n");
+                                    trimmed.append("\n");
                                 } else {
                                     break;
                                 }
                             }
                         }
 
-                        String s = newline.toString();
-                        self.setLine(i, s);
+                        self.setPage(i, trimmed.toString());
                     }
                     break;
                 default:
@@ -913,7 +910,7 @@ public class TextBox extends EditText {
             self.ensurePagesLoaded();
             int i = 0;
             for (; i < self.pagedText.getPageCount(); i++) {
-                tempLine = self.getLine(i);
+                tempLine = self.getPage(i);
                 if (!tempLine.equals("")) {
                     // Counts the first line of a non-empty page. The matching extra character is
                     // taken back out when lines is subtracted below.
@@ -1022,7 +1019,7 @@ public class TextBox extends EditText {
         selectionListener = listener;
     }
 
-    public final void addSelectionListener(TextBoxListener listener) {
+    public final void addChangeListener(TextBoxListener listener) {
         changeListener = listener;
     }
 

@@ -2,16 +2,16 @@ package com.bridania.oldschooleditor;
 
 import com.bridania.oldschooleditor.textbox.TextBoxListener;
 
-final class CursorLineListener implements TextBoxListener {
+final class PageNumberListener implements TextBoxListener {
 
     private MainActivity activity;
 
-    CursorLineListener(MainActivity activity) {
+    PageNumberListener(MainActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Shows the current line number
+     * Shows the current page number
      */
     @Override
     public final void onChange() {
