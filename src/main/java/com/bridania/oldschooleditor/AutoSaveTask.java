@@ -26,11 +26,11 @@ final class AutoSaveTask implements Runnable {
                 // The flag is true only for the duration of the write.
                 activity.textBox.autoSaveInProgress = true;
                 // writeFile returns -1 on failure; any other value counts as success.
-                int error = activity.fileManager.writeFile(activity.textBox.openUri);
+                int result = activity.fileManager.writeFile(activity.textBox.openUri);
                 activity.textBox.autoSaveInProgress = false;
 
                 // File writing successful; mark file as saved
-                if (error != -1) {
+                if (result != -1) {
                     activity.fileManager.finishSave(activity.textBox.openUri);
                     if (activity.textBox.notifyOnAutoSave) {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.auto_save_done), Toast.LENGTH_SHORT).show();

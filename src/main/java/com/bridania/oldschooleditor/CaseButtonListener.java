@@ -1,5 +1,6 @@
 package com.bridania.oldschooleditor;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ final class CaseButtonListener implements View.OnClickListener, View.OnTouchList
         {
             TextView tv = (TextView) v;
 
-            tv.setBackgroundColor(0);
+            tv.setBackgroundColor(Color.TRANSPARENT);
             tv.setTextColor(activity.getResources().getColor(R.color.BLACK));
         }
 
@@ -46,10 +47,7 @@ final class CaseButtonListener implements View.OnClickListener, View.OnTouchList
     @Override
     public final void onClick(View v)
     {
-        TextView button = (TextView) v;
-        int id = button.getId();
-
-        switch(id)
+        switch(v.getId())
         {
             case R.id.action_bar_upper_case:
                 activity.textBox.changeCase(CaseMode.UPPER_CASE);

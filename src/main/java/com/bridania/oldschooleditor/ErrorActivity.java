@@ -24,7 +24,7 @@ public class ErrorActivity extends AppCompatActivity
         // trace is shown.
         boolean FileWriteSuccess = false;
         String path = "";
-        Throwable screenshot = null;
+        Throwable throwable = null;
 
         Bundle extras = getIntent().getExtras();
 
@@ -37,7 +37,7 @@ public class ErrorActivity extends AppCompatActivity
                 path = extras.getString("FilePath");
 
             if(extras.containsKey("StackTrace"))
-                screenshot = (Throwable) extras.getSerializable("StackTrace");
+                throwable = (Throwable) extras.getSerializable("StackTrace");
         }
 
         EditText pathDisplay = (EditText) findViewById(R.id.File_Path_EditText);
@@ -56,14 +56,14 @@ public class ErrorActivity extends AppCompatActivity
             pathDisplay.setText("RECOVERY FILE WRITE FAILED !!");
         }
 
-        if(screenshot != null)
+        if(throwable != null)
         {
-            msgDisplay.setText(screenshot.getMessage());
+            msgDisplay.setText(throwable.getMessage());
 
             StringBuilder errlogBuilder = new StringBuilder();
 
             // Each stack frame goes on its own line, innermost call first.
-            for (StackTraceElement stackTraceElement : screenshot.getStackTrace())
+            for (StackTraceElement stackTraceElement : throwable.getStackTrace())
             {
                 errlogBuilder.append(stackTraceElement.toString()).append("\n");
             }

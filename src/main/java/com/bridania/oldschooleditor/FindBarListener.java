@@ -1,5 +1,6 @@
 package com.bridania.oldschooleditor;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
         {
             TextView tv = (TextView) v;
 
-            tv.setBackgroundColor(0);
+            tv.setBackgroundColor(Color.TRANSPARENT);
             tv.setTextColor(activity.getResources().getColor(R.color.BLACK));
         }
 
@@ -52,9 +53,7 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
         // Focus moves to the find field on every button press, before the button's action runs.
         activity.viewState.textBox.requestFocus();
 
-        TextView tv = (TextView) v;
-
-        switch(tv.getId())
+        switch(v.getId())
         {
             // Ending a search also closes the replace bar and clears the active pattern.
             case R.id.find_end_button:
@@ -76,75 +75,73 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
 
             case R.id.find_first_button:
             {
-                Matcher m = activity.findInDocument(activity.searchPattern);
-                activity.matcher = m;
+                activity.matcher = activity.findInDocument(activity.searchPattern);
                 break;
             }
 
             case R.id.find_previous_button:
             {
-                MainActivity find_matcher = activity;
                 Pattern pattern = activity.searchPattern;
 
                 // The text box is made focusable in touch mode before any selection is set on it, unless read only.
-                if(!find_matcher.textBox.isFocusableInTouchMode() && !find_matcher.textBox.readOnly)
-                    find_matcher.textBox.setFocusableInTouchMode(true);
+                if(!activity.textBox.isFocusableInTouchMode() && !activity.textBox.readOnly)
+                    activity.textBox.setFocusableInTouchMode(true);
 
                 Matcher m = null;
 
                 // In multi-page mode, the current page is searched before the selection start
                 // first. Then earlier pages are tried, each from its last match. For example, from
                 // page 3 with no hit, pages 2, 1 and 0 are tried in turn.
-                if(find_matcher.textBox.globalScope)
+                if(activity.textBox.globalScope)
                 {
-                    m = find_matcher.findBefore(pattern,find_matcher.textBox.getPageText(),0,find_matcher.textBox.getSelectionStart());
+                    m = activity.findBefore(pattern,activity.textBox.getPageText(),0,activity.textBox.getSelectionStart());
 
-                    if (m == null || !find_matcher.found)
+                    if (m == null || !activity.found)
                     {
                         // Search the preceding pages until a match is found or the first page is reached
                         do
                         {
                             // The loop stops once page 0 has been searched. The editor stays on
                             // the last page searched, even when nothing matched.
-                            if (find_matcher.textBox.getCurrentPage() <= 0)
+                            if (activity.textBox.getCurrentPage() <= 0)
                                 break;
 
-                            find_matcher.textBox.loadPreviousPage();
-                            m = find_matcher.findLast(pattern, find_matcher.textBox.getPageText());
+                            activity.textBox.loadPreviousPage();
+                            m = activity.findLast(pattern, activity.textBox.getPageText());
                         }
-                        while (m == null || !find_matcher.found);
+                        while (m == null || !activity.found);
                     }
                 }
 
                 else
                 {
-                    m = find_matcher.findBefore(pattern,find_matcher.textBox.getPageText(),0,find_matcher.textBox.getSelectionStart());
+                    m = activity.findBefore(pattern,activity.textBox.getPageText(),0,activity.textBox.getSelectionStart());
                 }
 
                 // A match counts only when m is non-null and the activity's found flag is set.
-                if (m != null && find_matcher.found)
+                if (m != null && activity.found)
                 {
                     if(m.start() >= 0)
                     {
-                        find_matcher.textBox.setSelection(m.start(), m.end());
-                        find_matcher.matchSelected = true;
+                        activity.textBox.setSelection(m.start(), m.end());
+                        activity.matchSelected = true;
                     }
 
                     else
                     {
                         // The shared toast is cancelled first, so repeated presses replace the
                         // message instead of queueing it.
-                        if(find_matcher.toast != null)
-                            find_matcher.toast.cancel();
+                        if(activity.toast != null)
+                            activity.toast.cancel();
 
-                        find_matcher.toast = Toast.makeText(find_matcher.getApplicationContext(),find_matcher.getString(R.string.text_not_found),Toast.LENGTH_SHORT);
-                        find_matcher.toast.show();
+                        activity.toast = Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.text_not_found),Toast.LENGTH_SHORT);
+                        activity.toast.show();
                     }
                 }
 
                 else
                 {
-                    Toast.makeText(find_matcher.getApplicationContext(),find_matcher.getString(R.string.no_occurrences),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.no_occurrences),Toast.LENGTH_SHORT).show();
                 }
 
                 activity.matcher = m;
@@ -153,64 +150,63 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
 
             case R.id.find_next_button:
             {
-                MainActivity find_matcher = activity;
                 Pattern pattern = activity.searchPattern;
 
-                if(!find_matcher.textBox.isFocusableInTouchMode() && !find_matcher.textBox.readOnly)
-                    find_matcher.textBox.setFocusableInTouchMode(true);
+                if(!activity.textBox.isFocusableInTouchMode() && !activity.textBox.readOnly)
+                    activity.textBox.setFocusableInTouchMode(true);
 
                 Matcher m = null;
 
-                if(find_matcher.textBox.globalScope)
+                if(activity.textBox.globalScope)
                 {
                     // The search starts at the selection end, so the currently selected match is
                     // skipped.
-                    m = find_matcher.findFrom(pattern,find_matcher.textBox.getPageText(),find_matcher.textBox.getSelectionEnd());
+                    m = activity.findFrom(pattern,activity.textBox.getPageText(),activity.textBox.getSelectionEnd());
 
-                    if(m == null || !find_matcher.found)
+                    if(m == null || !activity.found)
                     {
                         // Search the following pages until a match is found or the last page is reached
                         do
                         {
                             // The last index is pageCount - 1. For example, with 4 pages the loop
                             // stops after page 3 has been searched.
-                            if (find_matcher.textBox.getCurrentPage() >= find_matcher.textBox.getPageCount() - 1)
+                            if (activity.textBox.getCurrentPage() >= activity.textBox.getPageCount() - 1)
                                 break;
 
-                            find_matcher.textBox.loadNextPage();
+                            activity.textBox.loadNextPage();
                             // Later pages are searched from offset 0.
-                            m = find_matcher.findFrom(pattern, find_matcher.textBox.getPageText(), 0);
+                            m = activity.findFrom(pattern, activity.textBox.getPageText(), 0);
                         }
-                        while (m == null || !find_matcher.found);
+                        while (m == null || !activity.found);
                     }
                 }
 
                 else
                 {
-                    m = find_matcher.findFrom(pattern,find_matcher.textBox.getPageText(),find_matcher.textBox.getSelectionEnd());
+                    m = activity.findFrom(pattern,activity.textBox.getPageText(),activity.textBox.getSelectionEnd());
                 }
 
-                if (m != null && find_matcher.found)
+                if (m != null && activity.found)
                 {
                     if(m.start() >= 0)
                     {
-                        find_matcher.textBox.setSelection(m.start(), m.end());
-                        find_matcher.matchSelected = true;
+                        activity.textBox.setSelection(m.start(), m.end());
+                        activity.matchSelected = true;
                     }
 
                     else
                     {
-                        if(find_matcher.toast != null)
-                            find_matcher.toast.cancel();
+                        if(activity.toast != null)
+                            activity.toast.cancel();
 
-                        find_matcher.toast = Toast.makeText(find_matcher.getApplicationContext(),find_matcher.getString(R.string.text_not_found),Toast.LENGTH_SHORT);
-                        find_matcher.toast.show();
+                        activity.toast = Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.text_not_found),Toast.LENGTH_SHORT);
+                        activity.toast.show();
                     }
                 }
 
                 else
                 {
-                    Toast.makeText(find_matcher.getApplicationContext(),find_matcher.getString(R.string.no_occurrences),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.no_occurrences),Toast.LENGTH_SHORT).show();
                 }
 
                 activity.matcher = m;
@@ -219,57 +215,56 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
 
             case R.id.find_last_button:
             {
-                MainActivity find_matcher = activity;
                 Pattern pattern = activity.searchPattern;
 
-                if(!find_matcher.textBox.isFocusableInTouchMode() && !find_matcher.textBox.readOnly)
-                    find_matcher.textBox.setFocusableInTouchMode(true);
+                if(!activity.textBox.isFocusableInTouchMode() && !activity.textBox.readOnly)
+                    activity.textBox.setFocusableInTouchMode(true);
 
                 Matcher m = null;
 
                 // The last page is searched first, then earlier pages as Previous does.
-                if(find_matcher.textBox.globalScope)
+                if(activity.textBox.globalScope)
                 {
-                    if (find_matcher.textBox.getCurrentPage() != (find_matcher.textBox.getPageCount() - 1))
+                    if (activity.textBox.getCurrentPage() != (activity.textBox.getPageCount() - 1))
                     {
-                        find_matcher.textBox.goToPage((find_matcher.textBox.getPageCount() - 1));
+                        activity.textBox.goToPage((activity.textBox.getPageCount() - 1));
                     }
 
-                    m = find_matcher.findLast(pattern,find_matcher.textBox.getPageText());
+                    m = activity.findLast(pattern,activity.textBox.getPageText());
 
-                    while ((m == null || !find_matcher.found) && find_matcher.textBox.getCurrentPage() > 0)
+                    while ((m == null || !activity.found) && activity.textBox.getCurrentPage() > 0)
                     {
-                        find_matcher.textBox.loadPreviousPage();
-                        m = find_matcher.findLast(pattern, find_matcher.textBox.getPageText());
+                        activity.textBox.loadPreviousPage();
+                        m = activity.findLast(pattern, activity.textBox.getPageText());
                     }
                 }
 
                 else
                 {
-                    m = find_matcher.findLast(pattern,find_matcher.textBox.getPageText());
+                    m = activity.findLast(pattern,activity.textBox.getPageText());
                 }
 
-                if (m != null && find_matcher.found)
+                if (m != null && activity.found)
                 {
                     if(m.start() >= 0)
                     {
-                        find_matcher.textBox.setSelection(m.start(), m.end());
-                        find_matcher.matchSelected = true;
+                        activity.textBox.setSelection(m.start(), m.end());
+                        activity.matchSelected = true;
                     }
 
                     else
                     {
-                        if(find_matcher.toast != null)
-                            find_matcher.toast.cancel();
+                        if(activity.toast != null)
+                            activity.toast.cancel();
 
-                        find_matcher.toast = Toast.makeText(find_matcher.getApplicationContext(),find_matcher.getString(R.string.text_not_found),Toast.LENGTH_SHORT);
-                        find_matcher.toast.show();
+                        activity.toast = Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.text_not_found),Toast.LENGTH_SHORT);
+                        activity.toast.show();
                     }
                 }
 
                 else
                 {
-                    Toast.makeText(find_matcher.getApplicationContext(),find_matcher.getString(R.string.no_occurrences),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.no_occurrences),Toast.LENGTH_SHORT).show();
                 }
 
                 activity.matcher = m;
@@ -278,20 +273,18 @@ final class FindBarListener implements View.OnClickListener, View.OnTouchListene
 
             case R.id.find_scope_button:
             {
-                MainActivity scoper = activity;
-
                 // The scope popup is built once and reused. The all-pages label is passed as its
                 // last argument.
-                if(scoper.viewState.scopePopup == null)
+                if(activity.viewState.scopePopup == null)
                 {
-                    String[] items = {scoper.getResources().getString(R.string.find_scope_current_page),scoper.getResources().getString(R.string.find_scope_all_pages)};
+                    String[] items = {activity.getResources().getString(R.string.find_scope_current_page),activity.getResources().getString(R.string.find_scope_all_pages)};
 
-                    scoper.viewState.scopePopup = new ListPopup(scoper.getApplicationContext(),scoper.getResources().getString(R.string.find_scope_dialog_title),scoper.getResources().getString(R.string.find_scope_text),items, items[1]);
-                    scoper.viewState.scopePopup.setOkCallback(new ModeSelectListener(scoper));
-                    scoper.viewState.scopePopup.setCancelCallback(new ModeDismissListener(scoper));
+                    activity.viewState.scopePopup = new ListPopup(activity.getApplicationContext(),activity.getResources().getString(R.string.find_scope_dialog_title),activity.getResources().getString(R.string.find_scope_text),items, items[1]);
+                    activity.viewState.scopePopup.setOkCallback(new ModeSelectListener(activity));
+                    activity.viewState.scopePopup.setCancelCallback(new ModeDismissListener(activity));
                 }
 
-                scoper.viewState.scopePopup.showAt(activity.parentLayout, Gravity.CENTER,0,0);
+                activity.viewState.scopePopup.showAt(activity.parentLayout, Gravity.CENTER,0,0);
                 break;
             }
         }

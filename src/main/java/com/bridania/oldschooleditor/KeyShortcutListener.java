@@ -23,9 +23,8 @@ final class KeyShortcutListener implements View.OnKeyListener
     {
         int code = event.getKeyCode();
 
-        // 0 is KeyEvent.ACTION_DOWN. Actions run here, so holding a key repeats them with each
-        // auto-repeat down event.
-        if (event.getAction() == 0)
+        // Actions run here, so holding a key repeats them with each auto-repeat down event.
+        if (event.getAction() == KeyEvent.ACTION_DOWN)
         {
             // Alt is tested before Ctrl, so Alt+Ctrl+D runs the Alt action. An Alt chord with a
             // key not in this switch falls through to the Ctrl and plain-key checks.
@@ -188,7 +187,7 @@ final class KeyShortcutListener implements View.OnKeyListener
             }
         }
 
-        else if(event.getAction() == 1)
+        else if(event.getAction() == KeyEvent.ACTION_UP)
         {
             // Key-up events of the shortcuts handled on key-down are consumed
             if(event.isAltPressed())

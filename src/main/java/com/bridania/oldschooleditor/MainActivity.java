@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -571,40 +572,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final TextView currentMenu = (TextView) buttonView;
         currentMenu.setBackgroundColor(getResources().getColor(R.color.BLACK));
         currentMenu.setTextColor(getResources().getColor(R.color.WHITE));
-        final int popup_view_id;
+        final int popupLayoutId;
         // From here onwards, click events related to Menu buttons are taken care.
         switch (currentMenu.getId())
         {
             case R.id.edit_menu:
-                popup_view_id = R.layout.edit_menu;
+                popupLayoutId = R.layout.edit_menu;
                 break;
             case R.id.file_menu:
-                popup_view_id = R.layout.file_menu;
+                popupLayoutId = R.layout.file_menu;
                 break;
             case R.id.options_menu:
-                popup_view_id = R.layout.options_menu;
+                popupLayoutId = R.layout.options_menu;
                 break;
             case R.id.search_menu:
-                popup_view_id = R.layout.search_menu;
+                popupLayoutId = R.layout.search_menu;
                 break;
             case R.id.tools_menu:
-                popup_view_id = R.layout.tools_menu;
+                popupLayoutId = R.layout.tools_menu;
                 break;
             case R.id.view_menu:
-                popup_view_id = R.layout.view_menu;
+                popupLayoutId = R.layout.view_menu;
                 break;
             default:
-                popup_view_id = 0;
+                popupLayoutId = 0;
                 break;
         }
-        // Only the six menu-bar buttons map to a popup layout. Popup items leave popup_view_id at
+        // Only the six menu-bar buttons map to a popup layout. Popup items leave popupLayoutId at
         // 0 and go to the action switch below.
-        if (popup_view_id != 0)
+        if (popupLayoutId != 0)
         {
             LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             // Kept in a field because onTouch looks up the previously highlighted item inside this
             // view.
-            menuView = layoutInflater.inflate(popup_view_id, null);
+            menuView = layoutInflater.inflate(popupLayoutId, null);
             viewState.popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable is set so that setOutsideTouchable can dismiss the popup on
             // touches outside it. Without one, older platform versions ignore outside touches.
@@ -842,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // colours, so touching the same item again keeps its highlight.
                 if (viewState.highlightedItemId != 0 && viewState.highlightedItemId != v.getId())
                 {
-                    menuLastOver.setBackgroundColor(0);
+                    menuLastOver.setBackgroundColor(Color.TRANSPARENT);
                     menuLastOver.setTextColor(getResources().getColor(R.color.BLACK));
                 }
                 viewState.highlightedItemId = menuNow.getId();
@@ -1212,8 +1213,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // checked before reading the first entry.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
-                    if ((FilePicker).equals("Classic")) {
+                    String filePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
+                    if (filePicker.equals("Classic")) {
                         fileManager.showFileDialog(viewState.openDialogTitle, false);
                     } else {
                         // ACTION_OPEN_DOCUMENT needs API 19, KitKat. Older versions fall back to
@@ -1237,8 +1238,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 778: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
-                    if ((FilePicker).equals("Classic")) {
+                    String filePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
+                    if (filePicker.equals("Classic")) {
                         if(fileManager.writeFile(textBox.openUri) == 0)
                             fileManager.finishSave(textBox.openUri);
                         else
@@ -1266,8 +1267,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 800: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
-                    if ((FilePicker).equals("Classic")) {
+                    String filePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
+                    if (filePicker.equals("Classic")) {
                         fileManager.showFileDialog(viewState.saveAsDialogTitle, true);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1304,8 +1305,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 800);
                         }
                     } else {
-                        String FilePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
-                        if ((FilePicker).equals("Classic")) {
+                        String filePicker = EditorSettings.getInstance(getApplicationContext()).filePicker;
+                        if (filePicker.equals("Classic")) {
                             fileManager.showFileDialog(viewState.saveAsDialogTitle, true);
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

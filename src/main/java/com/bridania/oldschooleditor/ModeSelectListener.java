@@ -17,8 +17,7 @@ final class ModeSelectListener implements ListPopupSelectionCallback {
     @Override
     public final void onSelected(int selection) {
         // Index 1 turns all-pages mode on; any other index, including 0, turns it off.
-        boolean mode = selection == 1;
-        activity.textBox.globalScope = mode;
+        activity.textBox.globalScope = selection == 1;
         activity.viewState.scopePopup.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.bridania.oldschooleditor;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ final class PagerListener implements View.OnClickListener, View.OnTouchListener
         {
             TextView tv = (TextView) v;
 
-            tv.setBackgroundColor(0);
+            tv.setBackgroundColor(Color.TRANSPARENT);
             tv.setTextColor(activity.getResources().getColor(R.color.BLACK));
         }
 
@@ -47,11 +48,10 @@ final class PagerListener implements View.OnClickListener, View.OnTouchListener
     @Override
     public final void onClick(View v)
     {
-        TextView button = (TextView) v;
         // Looked up on every click, but used only by the hide button.
         HorizontalScrollView pagerBar = (HorizontalScrollView) activity.findViewById(R.id.page_bar_layout);
 
-        switch(button.getId())
+        switch(v.getId())
         {
             case R.id.pager_first_button:
                 activity.textBox.goToPage(0);

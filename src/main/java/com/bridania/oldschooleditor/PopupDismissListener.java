@@ -1,5 +1,6 @@
 package com.bridania.oldschooleditor;
 
+import android.graphics.Color;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss()
     {
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setTextColor(activity.getResources().getColor(R.color.BLACK));
         activity.viewState.highlightedItemId = 0;
     }
