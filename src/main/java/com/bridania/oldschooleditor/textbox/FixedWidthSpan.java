@@ -26,8 +26,8 @@ final class FixedWidthSpan extends ReplacementSpan {
     /**
      * Constructor.
      */
-    public FixedWidthSpan(TextBox context, int width) {
-        this.textBox = context;
+    public FixedWidthSpan(TextBox caller, int width) {
+        this.textBox = caller;
         this.width = width;
     }
 

@@ -24,13 +24,13 @@ final class PagedText {
      * List of strings, where each element is a block representing a
      * page. Used in paging operations.
      */
-    List pages;
+    List<String> pages;
 
     /**
      * This array keeps track of the line offsets where each page
      * starts.
      */
-    List offsets;
+    List<Integer> offsets;
 
     /**
      * Line limit passed in on creation.
@@ -41,7 +41,7 @@ final class PagedText {
      * Added to the search position when looking for the newline
      * that ends a page.
      */
-    private int baseOffset;
+    private int charLimit;
 
     /**
      * Used to keep track of current position in the page array.
@@ -52,20 +52,20 @@ final class PagedText {
      * False while the TextBox holds edits not yet stored in the
      * current page.
      */
-    boolean dirty;
+    boolean committed;
 
     /**
      * Constructor.
      */
-    public PagedText(TextBox caller, String inputText, boolean usePages, int baseOffs, int lineLim) {
+    public PagedText(TextBox caller, String inputText, boolean usePages, int charLim, int lineLim) {
         // Initialize data structures.
         this.textBox = caller;
         this.pages = new ArrayList<String>();
         this.offsets = new ArrayList<Integer>();
-        this.baseOffset = baseOffs;
+        this.charLimit = charLim;
         this.lineLimit = lineLim;
         this.currentPage = 0;
-        this.dirty = true;
+        this.committed = true;
 
         // offsets holds one more entry than pages. Entry i is the number of lines before page i,
         // and the last entry is the total line count.
@@ -77,24 +77,23 @@ final class PagedText {
             if (inputLength != 0) {
                 int pos = 0;
                 int nextPos = 0;
-                // Example with baseOffset 2 and input "a\nb\nc": the search finds the newline at
+                // Example with charLimit 2 and input "a\nb\nc": the search finds the newline at
                 // 3, giving page "a\nb" and offset 2. The rest has no newline, giving page "c" and
                 // offset 3, so offsets ends as [0, 2, 3].
                 while (pos <= inputLength) {
-                    // The search starts baseOffset characters past the page start, so a page is at
+                    // The search starts charLimit characters past the page start, so a page is at
                     // least that long unless the text ends first. The newline that ends a page is
                     // stored in neither page.
-                    nextPos = inputText.indexOf("\n", pos + this.baseOffset);
+                    nextPos = inputText.indexOf("\n", pos + this.charLimit);
                     if (nextPos < 0) {
                         nextPos = inputText.length();
                     }
                     String current = inputText.substring(pos, nextPos);
                     this.pages.add(current);
-                    int offs = (Integer) this.offsets.get(this.offsets.size() - 1);
-                    String tmpStr = current.replace("\n", "");
+                    int offs = this.offsets.get(this.offsets.size() - 1);
                     // Each page adds its line count, which is its newline count plus one, to the
                     // running offset.
-                    offs += current.length() - tmpStr.length() + 1;
+                    offs += current.length() - current.replace("\n", "").length() + 1;
                     this.offsets.add(offs);
                     pos = nextPos + 1;
                 }
@@ -128,9 +127,8 @@ final class PagedText {
             try {
                 // An unknown charset name throws and leaves that page as it was, showing one toast
                 // per failing page.
-                byte[] buffer = ((String) this.pages.get(i)).getBytes(original);
-                String valueString = new String(buffer, target);
-                this.pages.set(i, valueString);
+                byte[] buffer = this.pages.get(i).getBytes(original);
+                this.pages.set(i, new String(buffer, target));
             } catch (Exception e) {
                 Toast.makeText(this.textBox.context, this.textBox.context.getString(R.string.encoding_error), Toast.LENGTH_SHORT).show();
             }
@@ -141,12 +139,12 @@ final class PagedText {
      * Returns the text associated with the current page.
      */
     public final String getPageText() {
-        // When dirty is false the TextBox holds newer edits, so they are copied into the page
+        // When committed is false the TextBox holds newer edits, so they are copied into the page
         // first and the returned text matches what is shown.
-        if (!this.dirty) {
+        if (!this.committed) {
             commitPage();
         }
-        return (String) this.pages.get(this.currentPage);
+        return this.pages.get(this.currentPage);
     }
 
     /**
@@ -160,14 +158,14 @@ final class PagedText {
         try {
             // Pages are joined with one newline, which restores the newline dropped at each page
             // break when the text was split.
-            for (Iterator i = this.pages.iterator(); i.hasNext(); ) {
-                String currentPage = (String) i.next();
+            for (Iterator<String> i = this.pages.iterator(); i.hasNext(); ) {
+                String page = i.next();
                 if (started) {
                     allText.append("\n");
                 } else {
                     started = true;
                 }
-                allText.append(currentPage);
+                allText.append(page);
             }
         } catch (OutOfMemoryError e) {
             // On an error the text joined so far is returned, which may be only part of the
@@ -186,19 +184,19 @@ final class PagedText {
      */
     public final void markEdited(boolean mode) {
         // Any call marks the current page as holding uncommitted edits.
-        this.dirty = false;
+        this.committed = false;
     }
 
     /**
      * Updates the current page with new contents from the TextBox
      */
     public final void commitPage() {
-        if (!this.dirty) {
+        if (!this.committed) {
             // Copies the whole TextBox text over the current page. This must happen before
             // currentPage changes, or the edits land on the wrong page.
             String content = this.textBox.getText().toString();
             setPageText(content);
-            this.dirty = true;
+            this.committed = true;
         }
     }
 
@@ -285,14 +283,14 @@ final class PagedText {
      * Returns the offset where a particular page starts.
      */
     private int getPageOffset(int pageNumber) {
-        return (Integer) this.offsets.get(pageNumber);
+        return this.offsets.get(pageNumber);
     }
 
     /**
      * Returns the last entry of the offsets array.
      */
     public final int getEndOffset() {
-        return (Integer) this.offsets.get(this.offsets.size() - 1);
+        return this.offsets.get(this.offsets.size() - 1);
     }
 
     /**
@@ -303,16 +301,15 @@ final class PagedText {
     public final void shiftOffsets() {
         // Get the current page calculated offset value.
         String currentText = this.getPageText();
-        String tmpStr = currentText.replace("\n", "");
-        int newPageLength = currentText.length() - tmpStr.length() + 1;
+        int newPageLength = currentText.length() - currentText.replace("\n", "").length() + 1;
 
         // Determine difference between new and old lengths.
-        int diff = newPageLength - ((Integer) this.offsets.get(this.currentPage + 1) - (Integer) this.offsets.get(this.currentPage));
+        int diff = newPageLength - (this.offsets.get(this.currentPage + 1) - this.offsets.get(this.currentPage));
 
         // Shift the remaining base offsets.
         if (diff != 0) {
             for (int i = this.currentPage + 1; i < this.offsets.size(); i++) {
-                this.offsets.set(i, (Integer) this.offsets.get(i) + diff);
+                this.offsets.set(i, this.offsets.get(i) + diff);
             }
         }
     }
@@ -323,10 +320,10 @@ final class PagedText {
     public final void deletePage() {
         // Clear current page.
         setPageText("");
-        // Setting dirty after clearing the TextBox keeps the empty TextBox text from being
+        // Setting committed after clearing the TextBox keeps the empty TextBox text from being
         // committed over whichever page becomes current.
         this.textBox.setText("");
-        this.dirty = true;
+        this.committed = true;
 
         // Remove entry for this location from pages array and offsets
         // array.

@@ -11,22 +11,22 @@ final class SwitchMaps {
      * Indexed by TrimMode ordinal. LEFT, RIGHT and LEFT_RIGHT map to 1, 2 and 3, and any other
      * slot stays 0.
      */
-    static final int[] channelMap = new int[TrimMode.values().length];
+    static final int[] trimMode = new int[TrimMode.values().length];
     static final int[] caseChange;
 
     static {
         // Each entry catches NoSuchFieldError on its own, so a constant missing at run time leaves
         // only its own slot at 0.
         try {
-            channelMap[TrimMode.LEFT.ordinal()] = 1;
+            trimMode[TrimMode.LEFT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            channelMap[TrimMode.RIGHT.ordinal()] = 2;
+            trimMode[TrimMode.RIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            channelMap[TrimMode.LEFT_RIGHT.ordinal()] = 3;
+            trimMode[TrimMode.LEFT_RIGHT.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         CaseMode.values();

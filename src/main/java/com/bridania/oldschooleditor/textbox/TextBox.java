@@ -97,7 +97,7 @@ public class TextBox extends EditText {
     // Top folder of the file dialog
     public String rootPath;
     // ArrayList with list of available encodings
-    private static ArrayList encodings;
+    private static ArrayList<String> encodings;
     // Line number base
     public int lineNumberBase;
 
@@ -166,7 +166,7 @@ public class TextBox extends EditText {
         mainActivity = (MainActivity) context;
         // The list is static but is rebuilt on every construction, so all TextBox instances share
         // the list filled by the latest one.
-        encodings = new ArrayList();
+        encodings = new ArrayList<>();
         // ISO 8859-1
         encodings.add(context.getResources().getString(R.string.encoding_iso88591));
         // UTF-8
@@ -220,7 +220,7 @@ public class TextBox extends EditText {
                 i = index + 1;
                 // Exclusive on both ends, so text typed right before or after the tab is not drawn
                 // inside the fixed width.
-                s.setSpan(new FixedWidthSpan(this, ((Float) tabSize).intValue()), index, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(new FixedWidthSpan(this, (int) tabSize), index, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -257,8 +257,8 @@ public class TextBox extends EditText {
                 padding = numberPaint.measureText("0" + String.valueOf(lineNumberBase + pagedText.lineCount()));
             }
             if (!this.getText().toString().equals("")) {
-                // Track if previous line had a newline, not if current line has one
-                boolean newline = false;
+                // Track if previous line wrapped without a newline, not if current line does
+                boolean wrapped = false;
                 // The line counter, if there wasn't line wrapping, i is the line number
                 int j = 0;
                 // With wrapping, i counts visual lines and j counts logical lines. Only the first
@@ -266,17 +266,17 @@ public class TextBox extends EditText {
                 if (wordWrap) {
                     for (int i = 0; i < ourLineCount; i++) {
                         // A new logical line starts on this visual line
-                        if (!newline) {
-                            // If there's no newline, leave the line displaying as such (update newline status)
+                        if (!wrapped) {
+                            // If there's no newline, leave the line displaying as such (update wrapped status)
                             if (this.getText().charAt(layout.getLineEnd(i) - 1) != '\n') {
-                                newline = true;
+                                wrapped = true;
                             }
-                            canvas.drawText(String.valueOf(lineNumberBase + j + 1) + "", ((float) scrollX) + padding, ((i + 1) * ourLineHeight + 0 - extra), numberPaint);
+                            canvas.drawText(String.valueOf(lineNumberBase + j + 1), scrollX + padding, ((i + 1) * ourLineHeight - extra), numberPaint);
                             j++;
-                            // If there's a newline, clear newline status
+                            // If there's a newline, clear wrapped status
                         } else {
                             if (this.getText().charAt(layout.getLineEnd(i) - 1) == '\n') {
-                                newline = false;
+                                wrapped = false;
                             }
                         }
                     }
@@ -286,11 +286,11 @@ public class TextBox extends EditText {
                         // Without wrapping, each visual line is a logical line. The last line has
                         // no closing newline, hence the second test.
                         if (this.getText().charAt(layout.getLineEnd(i) - 1) == '\n' || i == ourLineCount - 1) {
-                            canvas.drawText(String.valueOf(lineNumberBase + i + 1) + "", ((float) scrollX) + padding, ((i + 1) * ourLineHeight + 0 - extra), numberPaint);
+                            canvas.drawText(String.valueOf(lineNumberBase + i + 1), scrollX + padding, ((i + 1) * ourLineHeight - extra), numberPaint);
                         }
                     }
                 }
-            } else canvas.drawText(lineNumberBase + 1 + "", padding, (ourLineHeight + 0 - extra), numberPaint);
+            } else canvas.drawText(lineNumberBase + 1 + "", padding, (ourLineHeight - extra), numberPaint);
         }
         super.onDraw(canvas);
     }
@@ -321,10 +321,10 @@ public class TextBox extends EditText {
             // kept. settingText stops the swap from counting as a user edit, and undo is cleared
             // because its offsets belong to the old page.
             if (cursorOnOpen.equals("End")) {
-                int pageCount = pagedText.getPageCount() - 1;
-                if (pageCount != pagedText.getCurrentPage()) {
+                int lastPage = pagedText.getPageCount() - 1;
+                if (lastPage != pagedText.getCurrentPage()) {
                     pagedText.commitPage();
-                    pagedText.gotoPage(pageCount);
+                    pagedText.gotoPage(lastPage);
                     settingText = true;
                     setText(pagedText.getPageText());
                     applyTabSpans(this.getText(), 0, this.getText().length());
@@ -427,7 +427,7 @@ public class TextBox extends EditText {
             int lineTrue = lineTo - lineNumberBase;
             // Is it a line within the current page?
             if (lineTrue > 0 && lineTrue <= self.lineOffsets.size()) {
-                self.setSelection((int) self.lineOffsets.get(lineTrue - 1));
+                self.setSelection(self.lineOffsets.get(lineTrue - 1));
                 toolbar.gotoPanel.dismiss();
                 // If not, go to another page
             } else {
@@ -435,21 +435,21 @@ public class TextBox extends EditText {
                 if (lineTo > 0 && lineTo <= pagedText.getEndOffset()) {
                     // Find out which page it is in
                     int i = 0;
-                    int t;
-                    // Finds the first page whose offset is not below lineTo, and t is the page
+                    int page;
+                    // Finds the first page whose offset is not below lineTo, and page is the page
                     // before it. Example: offsets [0, 1000, 2000] with lineTo 1500 stop at i = 2,
-                    // so t = 1.
+                    // so page = 1.
                     for (; i < pagedText.getPageCount(); i++) {
-                        if (lineTo > (Integer) pagedText.offsets.get(i)) {
+                        if (lineTo > pagedText.offsets.get(i)) {
                         } else break;
                     }
-                    t = i - 1;
+                    page = i - 1;
                     // Goto that page
-                    goToPage(t);
+                    goToPage(page);
                     // Set new position
                     lineTrue = lineTo - lineNumberBase;
                     if (lineTrue > 0 && lineTrue <= self.lineOffsets.size()) {
-                        self.setSelection((int) self.lineOffsets.get(lineTrue - 1));
+                        self.setSelection(self.lineOffsets.get(lineTrue - 1));
                         toolbar.gotoPanel.dismiss();
                     }
                     // Does not exist, then display error message
@@ -473,14 +473,14 @@ public class TextBox extends EditText {
     }
 
     public final String getAllText() {
-        if (!pagedText.dirty) {
+        if (!pagedText.committed) {
             pagedText.commitPage();
         }
         return pagedText.getText();
     }
 
     public final String getPageText() {
-        if (!pagedText.dirty) {
+        if (!pagedText.committed) {
             pagedText.commitPage();
         }
         return pagedText.getPageText();
@@ -490,7 +490,7 @@ public class TextBox extends EditText {
      * i is an index into pagedText.pages, and the result is that whole page, not a single line.
      */
     public final String getPage(int i) {
-        return (String) pagedText.pages.get(i);
+        return pagedText.pages.get(i);
     }
 
     public final void setPage(int i, String text) {
@@ -498,7 +498,7 @@ public class TextBox extends EditText {
     }
 
     public final void ensurePagesLoaded() {
-        if (!pagedText.dirty) {
+        if (!pagedText.committed) {
             pagedText.commitPage();
         }
     }
@@ -522,13 +522,13 @@ public class TextBox extends EditText {
         setText(text);
     }
 
-    public final void setEncoding(String newText) {
-        if (!pagedText.dirty) {
+    public final void setEncoding(String newEncoding) {
+        if (!pagedText.committed) {
             pagedText.commitPage();
         }
         // The previous encoding is passed in, and it is null on the first call.
-        pagedText.reencode(encoding, newText);
-        encoding = newText;
+        pagedText.reencode(encoding, newEncoding);
+        encoding = newEncoding;
         this.setText(pagedText.getPageText());
     }
 
@@ -576,10 +576,10 @@ public class TextBox extends EditText {
     /**
      * Sets the maximum number of undo steps
      *
-     * @param p The new undo limit
+     * @param limit The new undo limit
      */
-    public final void setUndoLimit(int p) {
-        undoManager.setCapacity(p);
+    public final void setUndoLimit(int limit) {
+        undoManager.setCapacity(limit);
     }
 
     /**
@@ -703,11 +703,11 @@ public class TextBox extends EditText {
     }
 
     /**
-     * Works on toolbar.textBox, not necessarily this view. i is 1-based into
+     * Works on toolbar.textBox, not necessarily this view. caseMode is 1-based into
      * SwitchMaps.caseChange. In case 3 only the first character is upper-cased, so "hELLO wORLD"
      * becomes "Hello world".
      */
-    public final void changeCase(int i) {
+    public final void changeCase(int caseMode) {
         final int selectionStart = Math.min(toolbar.textBox.getSelectionStart(), toolbar.textBox.getSelectionEnd());
         final int selectionStop = Math.max(toolbar.textBox.getSelectionStart(), toolbar.textBox.getSelectionEnd());
 
@@ -718,7 +718,7 @@ public class TextBox extends EditText {
             return;
         }
         final String selectedText = toolbar.textBox.getText().subSequence(selectionStart, selectionStop).toString();
-        switch (SwitchMaps.caseChange[i - 1]) {
+        switch (SwitchMaps.caseChange[caseMode - 1]) {
             case 1:
                 toolbar.textBox.getText().replace(selectionStart, selectionStop, selectedText.toLowerCase());
                 break;
@@ -877,7 +877,7 @@ public class TextBox extends EditText {
     }
 
     public final void toggleReadOnly() {
-        TextView readOnly = (TextView) toolbar.layout.findViewById(R.id.readonly_text);
+        TextView readOnlyText = (TextView) toolbar.layout.findViewById(R.id.readonly_text);
         // Read-only state is taken from isFocusableInTouchMode. Turning it on also hides the soft
         // keyboard.
         if (self.isFocusableInTouchMode()) {
@@ -889,13 +889,13 @@ public class TextBox extends EditText {
                 imm.hideSoftInputFromWindow(getRootView().getWindowToken(), 0);
             }
             this.readOnly = true;
-            readOnly.setText("R");
+            readOnlyText.setText("R");
             Toast.makeText(context, context.getResources().getString(R.string.read_only_enabled), Toast.LENGTH_SHORT).show();
         } else {
             self.setFocusableInTouchMode(true);
             self.setLongClickable(true);
             this.readOnly = false;
-            readOnly.setText("R/W");
+            readOnlyText.setText("R/W");
             Toast.makeText(context, context.getResources().getString(R.string.read_only_disabled), Toast.LENGTH_SHORT).show();
         }
     }
@@ -929,8 +929,7 @@ public class TextBox extends EditText {
                     // Skip the space character
                     pos = pos + 1;
                 }
-                int n = tempLine.length();
-                characters += n;
+                characters += tempLine.length();
                 // Collapses whitespace runs into single spaces. Leading whitespace produces an
                 // empty first token, which is not counted.
                 String[] tokens = tempLine.replaceAll("\\n", " ").replaceAll("\\s+", " ").split(" ");

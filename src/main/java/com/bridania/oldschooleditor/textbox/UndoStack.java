@@ -13,13 +13,13 @@ final class UndoStack {
      * The undo stack comprising of linked list of objects
      * from EditAction class.
      */
-    private LinkedList undoList;
+    private LinkedList<EditAction> undoList;
 
     /**
      * A corresponding redo_stack to support redo of changes
      * undone by user.
      */
-    private LinkedList redoList;
+    private LinkedList<EditAction> redoList;
 
     /**
      * Keeps track of the number of elements to be stored in the undo stack.
@@ -38,8 +38,8 @@ final class UndoStack {
         this.textBox = caller;
 
         // Initialize the stacks.
-        this.undoList = new LinkedList();
-        this.redoList = new LinkedList();
+        this.undoList = new LinkedList<>();
+        this.redoList = new LinkedList<>();
         this.capacity = 10;
     }
 
@@ -70,7 +70,7 @@ final class UndoStack {
         // Returns null when there is nothing to undo, so callers must check. The popped record
         // moves to the redo list so that redo replays exactly this edit.
         if (this.undoList.size() != 0) {
-            EditAction item = (EditAction) this.undoList.removeLast();
+            EditAction item = this.undoList.removeLast();
             this.redoList.add(item);
             return item;
         } else {
@@ -84,7 +84,7 @@ final class UndoStack {
     public final EditAction redo() {
         if (this.redoList.size() != 0) {
             // pop off the most recent change from the redo stack
-            EditAction item = (EditAction) redoList.removeLast();
+            EditAction item = redoList.removeLast();
             // Moving the record back lets it be undone again. A push in between clears the redo
             // list, so redo only replays edits undone since the last new edit.
             undoList.add(item);
