@@ -11,22 +11,22 @@ final class BoxTypeSwitchMap
         cases = new int[4];
         // Each constant is read so a missing one is skipped instead of failing the whole map
         try{
-            int text = ButtonType.OK;
+            int ok = ButtonType.OK;
             cases[0] = 1;
         }
         catch(NoSuchFieldError e) {}
         try{
-            int image = ButtonType.OK_CANCEL;
+            int okCancel = ButtonType.OK_CANCEL;
             cases[1] = 2;
         }
         catch(NoSuchFieldError e) {}
         try{
-            int spinner = ButtonType.YES_NO;
+            int yesNo = ButtonType.YES_NO;
             cases[2] = 3;
         }
         catch(NoSuchFieldError e) {}
         try{
-            int progbar = ButtonType.YES_NO_CANCEL;
+            int yesNoCancel = ButtonType.YES_NO_CANCEL;
             cases[3] = 4;
         }
         catch(NoSuchFieldError e) {}

@@ -25,12 +25,12 @@ final class CancelButtonTouchListener implements View.OnTouchListener {
     /**
      * Constructor.
      */
-    CancelButtonTouchListener(FindDialog obj, TextView b1, TextView b2) {
-        // Argument order matters: b1 is the OK button and b2 the CANCEL button, as FindDialog
+    CancelButtonTouchListener(FindDialog dialog, TextView okButton, TextView cancelButton) {
+        // Argument order matters: okButton comes first and cancelButton second, as FindDialog
         // passes them.
-        this.dialog = obj;
-        this.okButton = b1;
-        this.cancelButton = b2;
+        this.dialog = dialog;
+        this.okButton = okButton;
+        this.cancelButton = cancelButton;
     }
 
     /**

@@ -174,9 +174,9 @@ public final class ColorPicker {
 	 * max 1, min 0, lightness 0.5, saturation 1, hue 0, stored as 0, 100, 50.
 	 */
 	public final void rgbToHsl() {
-		final double r = (double)red / 255d;
-		final double g = (double)green / 255d;
-		final double b = (double)blue / 255d;
+		final double r = red / 255d;
+		final double g = green / 255d;
+		final double b = blue / 255d;
 		double hh=0;
 		double ss;
 		double ll;
@@ -213,9 +213,9 @@ public final class ColorPicker {
 	 * channels 0, 255, 0.
 	 */
 	public final void hslToRgb() {
-		final double HH = (double)hue / 360d;
-		final double SS = (double)saturation / 100d;
-		final double LL = (double)lightness / 100d;
+		final double HH = hue / 360d;
+		final double SS = saturation / 100d;
+		final double LL = lightness / 100d;
 
 		double rr;
 		double gg;
@@ -258,7 +258,7 @@ public final class ColorPicker {
 		return p;
 	}
 
-	public final void show(View parent, int x, int y, int flags) {
+	public final void show(View parent, int gravity, int x, int y) {
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		final TextView rgb = (TextView) rootView.findViewById(R.id.color_picker_rgb);
 		// Touch listeners only recolor the labels and return false, so the click listeners set in

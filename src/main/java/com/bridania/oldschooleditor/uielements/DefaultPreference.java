@@ -61,13 +61,13 @@ public class DefaultPreference extends DialogPreference {
     }
 
     @Override
-    protected void onDialogClosed(boolean uResponse) {
-        super.onDialogClosed(uResponse);
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
 
         // A negative response changes nothing. On acceptance the change listener is removed while
         // restoreDefaults writes and registered again afterwards, so it does not react to each
         // rewritten value.
-        if (uResponse) {
+        if (positiveResult) {
             // On positive response, restore default settings.
             PreferenceManager manager = this.getPreferenceManager();
 

@@ -63,8 +63,8 @@ public final class FindDialog {
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The title divider is looked up by its platform id name. getIdentifier gives 0 when
             // there is none, and the null check covers a missing view.
-            int divierId = this.context.getResources().getIdentifier("titleDivider", "id", "android");
-            View divider = this.dialog.getWindow().getDecorView().findViewById(divierId);
+            int dividerId = this.context.getResources().getIdentifier("titleDivider", "id", "android");
+            View divider = this.dialog.getWindow().getDecorView().findViewById(dividerId);
             if (divider != null) {
                 divider.setBackgroundColor(Color.TRANSPARENT);
             }

@@ -25,12 +25,12 @@ final class OkButtonTouchListener implements View.OnTouchListener {
     /**
      * Constructor.
      */
-    OkButtonTouchListener(FindDialog obj, TextView b1, TextView b2) {
-        // Argument order matters: b1 is the CANCEL button and b2 the OK button, as FindDialog
+    OkButtonTouchListener(FindDialog dialog, TextView cancelButton, TextView okButton) {
+        // Argument order matters: cancelButton comes first and okButton second, as FindDialog
         // passes them.
-        this.dialog = obj;
-        this.cancelButton = b1;
-        this.okButton = b2;
+        this.dialog = dialog;
+        this.cancelButton = cancelButton;
+        this.okButton = okButton;
     }
 
     /**

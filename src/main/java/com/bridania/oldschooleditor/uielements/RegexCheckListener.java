@@ -20,9 +20,9 @@ final class RegexCheckListener implements CompoundButton.OnCheckedChangeListener
     /**
      * Constructor.
      */
-    RegexCheckListener(FindDialog obj) {
+    RegexCheckListener(FindDialog dialog) {
         // Save the caller instance.
-        this.dialog = obj;
+        this.dialog = dialog;
     }
 
     @Override

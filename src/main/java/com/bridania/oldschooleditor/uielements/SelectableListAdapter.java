@@ -19,16 +19,16 @@ final class SelectableListAdapter extends BaseAdapter {
     /**
      * The list of items to be displayed in the dialog box.
      */
-    private ArrayList items;
+    private ArrayList<String> items;
     /**
      * The list of items to be displayed in the dialog box.
      */
-    private ArrayList filteredItems;
+    private ArrayList<String> filteredItems;
 
     /**
      * This field holds references to all the views.
      */
-    ArrayList views;
+    ArrayList<View> views;
 
     /**
      * This field holds a reference to the view that is currently selected.
@@ -62,8 +62,8 @@ final class SelectableListAdapter extends BaseAdapter {
      */
     SelectableListAdapter(Context context, String[] items,String initialSelection){
         this.context = context;
-        this.items = new ArrayList();
-        this.views = new ArrayList();
+        this.items = new ArrayList<>();
+        this.views = new ArrayList<>();
 
         for(String item : items){
             this.items.add(item);
@@ -79,9 +79,9 @@ final class SelectableListAdapter extends BaseAdapter {
      */
     SelectableListAdapter(Context context, String[] items,String[] filteredItems,String initialSelection){
         this.context = context;
-        this.items = new ArrayList();
-        this.filteredItems = new ArrayList();
-        this.views = new ArrayList();
+        this.items = new ArrayList<>();
+        this.filteredItems = new ArrayList<>();
+        this.views = new ArrayList<>();
 
         for(String item : items){
             this.items.add(item);
@@ -126,7 +126,7 @@ final class SelectableListAdapter extends BaseAdapter {
         if(this.views.size() == i) {
             LayoutInflater li = LayoutInflater.from(this.context);
             view = li.inflate(R.layout.list_view_item_layout, null);
-            ((TextView) view.findViewById(R.id.list_item_name)).setText((String) this.filteredItems.get(i));
+            ((TextView) view.findViewById(R.id.list_item_name)).setText(this.filteredItems.get(i));
             ((TextView) view.findViewById(R.id.list_item_name)).setTextColor(this.context.getResources().getColor(R.color.BLACK));
 
             if (this.views.indexOf(view) == -1){
@@ -137,7 +137,7 @@ final class SelectableListAdapter extends BaseAdapter {
         }
         else if(this.views.size() >= i + 1){
             // A cached position returns its stored row.
-            view = (View)this.views.get(i);
+            view = this.views.get(i);
         }
 
         /*
@@ -150,7 +150,7 @@ final class SelectableListAdapter extends BaseAdapter {
             this.selectedIndex = this.filteredItems.indexOf(this.initialSelection);
 
             if(this.selectedIndex  != -1 ) {
-                this.selectedView = (View) this.views.get(this.selectedIndex);
+                this.selectedView = this.views.get(this.selectedIndex);
                 this.selectedView.setBackgroundColor(this.context.getResources().getColor(R.color.BLACK));
                 ((TextView) this.selectedView.findViewById(R.id.list_item_name)).setTextColor(this.context.getResources().getColor(R.color.WHITE));
             }
@@ -178,11 +178,10 @@ final class SelectableListAdapter extends BaseAdapter {
             return;
         }
 
-        View vt = (View) this.views.get(index);
-        View vtl = (View) vt;
-        vtl.setBackgroundColor(this.context.getResources().getColor(R.color.BLACK));
-        ((TextView) vtl.findViewById(R.id.list_item_name)).setTextColor(this.context.getResources().getColor(R.color.WHITE));
-        this.selectedView = vt;
+        View itemView = this.views.get(index);
+        itemView.setBackgroundColor(this.context.getResources().getColor(R.color.BLACK));
+        ((TextView) itemView.findViewById(R.id.list_item_name)).setTextColor(this.context.getResources().getColor(R.color.WHITE));
+        this.selectedView = itemView;
     }
 
     /**
@@ -218,7 +217,7 @@ final class SelectableListAdapter extends BaseAdapter {
 
         // Reads the index cached by the last resolveSelectedIndex call, not the current highlight.
         if(this.selectedIndex != -1){
-            selectedItem = (String)items.get(this.selectedIndex);
+            selectedItem = items.get(this.selectedIndex);
         }
 
         return selectedItem;

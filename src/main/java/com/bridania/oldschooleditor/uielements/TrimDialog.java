@@ -66,8 +66,7 @@ public final class TrimDialog
         this.adapter.clearSelection();
         if(this.adapter.savedView!=null)
         {
-            int i = adapter.views.indexOf(this.adapter.savedView);
-            this.adapter.select(i);
+            this.adapter.select(adapter.views.indexOf(this.adapter.savedView));
         }
         this.popup.showAtLocation(parent, Gravity.CENTER,0,0);
     }
