@@ -97,7 +97,7 @@ public final class EditorSettings {
 	public final void loadSettings() {
 		firstRun = preferences.getBoolean("first_run", true);
 		String defaultFilePicker = "Classic";
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 			defaultFilePicker = "Android";
 		entireTextSize = preferences.getInt("editor_entire_interface_text_size",
 				15);
@@ -253,7 +253,7 @@ public final class EditorSettings {
 		}
 
 		if (filePickerPending) {
-			if (android.os.Build.VERSION.SDK_INT >= 23)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 				Toast.makeText(
 						context,
 						context.getResources().getString(
@@ -417,7 +417,7 @@ public final class EditorSettings {
 		SharedPreferences.Editor prefsEditor = sharedPrefrences.edit();
 
 		String defaultFilePicker = "Classic";
-		if (android.os.Build.VERSION.SDK_INT >= 23)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 			defaultFilePicker = "Android";
 
 		prefsEditor.putInt("editor_entire_interface_text_size", 15);

@@ -3,7 +3,6 @@ package com.bridania.oldschooleditor.utilityclass;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bridania.oldschooleditor.MainActivity;
 import com.bridania.oldschooleditor.R;
 
 import java.io.ByteArrayOutputStream;
@@ -24,7 +23,7 @@ final class EncodingDetector {
 	}
 
 	public final EncodingResult detect(Uri uri) throws IOException {
-		InputStream inputStream = ((MainActivity) context)
+		InputStream inputStream = context
 				.getContentResolver().openInputStream(uri);
 		int numRead = 0;
 		int index = 0;
@@ -105,8 +104,8 @@ final class EncodingDetector {
 			if (defaultEncodedString.charAt(i) != newEncodedString.charAt(i))
 				numChangedChars++;
 		return 100
-				* ((float) ((float) (defaultEncodedString.length() - numChangedChars) / (float) defaultEncodedString
-						.length()));
+				* ((float) (defaultEncodedString.length() - numChangedChars) / (float) defaultEncodedString
+						.length());
 	}
 
 }

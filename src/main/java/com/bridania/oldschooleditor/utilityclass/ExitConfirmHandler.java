@@ -3,7 +3,6 @@ package com.bridania.oldschooleditor.utilityclass;
 import android.os.Build;
 
 import com.bridania.oldschooleditor.MainActivity;
-import com.bridania.oldschooleditor.uielements.EditorUiController;
 import com.bridania.oldschooleditor.uielements.NavigationListener;
 
 /**

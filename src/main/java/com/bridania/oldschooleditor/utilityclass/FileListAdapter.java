@@ -19,19 +19,19 @@ import java.util.List;
  */
 public final class FileListAdapter extends BaseAdapter{
 	Context context;
-	private List names;
-	private List paths;
+	private List<String> names;
+	private List<String> paths;
 	private ArrayList selectedItems;
 	/**Used by <code>HighlightTouchListener</code> to manage highlighting the selected list item*/
 	public View selectedView;
-	private Boolean extraFlag;
-	public FileListAdapter(Context context,List names,List paths,Boolean extraFlag)
+	private Boolean atRoot;
+	public FileListAdapter(Context context,List<String> names,List<String> paths,Boolean atRoot)
 	{
 		this.context=context;
 		this.names=names;
 		this.paths=paths;
 		selectedItems=new ArrayList();
-		this.extraFlag=extraFlag;
+		this.atRoot=atRoot;
 		this.selectedView=null;
 	}
 	@Override
@@ -68,7 +68,7 @@ public final class FileListAdapter extends BaseAdapter{
 			viewHolder=(ViewHolder)ConvertView.getTag();
 		}
 		//set the text of the names view, directories get a trailing "/"
-		viewHolder.nameView.setText((new File((String)paths.get(position)).isDirectory() && !((String)names.get(position)).equals("../"))?(String)names.get(position)+"/":(String)names.get(position));
+		viewHolder.nameView.setText((new File(paths.get(position)).isDirectory() && !names.get(position).equals("../"))?names.get(position)+"/":names.get(position));
 		// Rebinding always resets the text to black, since a recycled row may still carry white
 		// text from an earlier highlight.
 		viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.BLACK));

@@ -105,7 +105,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     @Override
-    public void onFirstClick(View myView) {
+    public void onFirstClick(View button) {
         // Must be set before saveFile, because the write can finish inside it and finishSave
         // reads the flag. If saving goes through a picker instead, the flag waits for that later
         // finishSave, or for cancelSave when the picker is cancelled.
@@ -115,7 +115,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     @Override
-    public void onSecondClick(View myView) {
+    public void onSecondClick(View button) {
         initialize();
         onThirdClick();
     }
@@ -217,7 +217,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     public final void loadFile(Uri uri) {
         String fileName;
         StringBuilder fileContent = null;
-        FileTitle titleMatrix;
+        FileTitle title;
 
         Context context = editorState.textBox.getContext();
         MainActivity activity = (MainActivity) context;
@@ -263,13 +263,13 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             // save target.
             editorState.textBox.openUri = uri;
 
-            titleMatrix = new FileTitle(fileName, "");
+            title = new FileTitle(fileName, "");
             // Titles are capped at 30 characters: a 40-character name shows its first 29
             // characters plus "~".
-            if (titleMatrix.text.length() < 30) {
-                editorState.setTitle(titleMatrix.text);
+            if (title.text.length() < 30) {
+                editorState.setTitle(title.text);
             } else {
-                editorState.setTitle(titleMatrix.text.substring(0, 29) + "~");
+                editorState.setTitle(title.text.substring(0, 29) + "~");
             }
 
             editorState.textBox.modified = false;
@@ -289,10 +289,10 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
     }
 
     /**
-     * Builds the in-app file dialog. mode goes to OkClickListener; saveFileAs passes true,
+     * Builds the in-app file dialog. saveMode goes to OkClickListener; saveFileAs passes true,
      * openFilePicker passes false.
      */
-    public final void showFileDialog(String message, boolean mode) {
+    public final void showFileDialog(String message, boolean saveMode) {
         View myView;
         ListView myList;
         TextView okTextView;
@@ -317,7 +317,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
 
         okTextView.setOnTouchListener(new OkTouchListener(this, okTextView, context));
         cancelTextView.setOnTouchListener(new CancelTouchListener(this, cancelTextView, context));
-        okTextView.setOnClickListener(new OkClickListener(this, fileNameText, filePathText, mode, context));
+        okTextView.setOnClickListener(new OkClickListener(this, fileNameText, filePathText, saveMode, context));
         cancelTextView.setOnClickListener(new CancelClickListener(this));
 
         myList = (ListView) myView.findViewById(R.id.file_dialog_list);
@@ -328,7 +328,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             if (!activity.isFinishing()) {
                 editorState.dialog.show();
                 // Above API 19 the user is advised to use the system picker.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     Toast.makeText(context, context.getResources().getText(R.string.recommended_file_picker), Toast.LENGTH_LONG).show();
                 }
             }
@@ -352,7 +352,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
         View myView = (View) listView.getParent();
 
         ArrayList<String> names = new ArrayList<>();
-        Boolean flag = true;
+        Boolean atRoot = true;
         ArrayList<String> paths = new ArrayList<>();
 
         ArrayList<String> sortedNames = new ArrayList<>();
@@ -370,8 +370,8 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             names.add("../");
             // getParent returns null at a filesystem root, so this entry's path can be null.
             paths.add(file.getParent());
-            // flag tells the adapter whether the list starts with the parent entry.
-            flag = false;
+            // atRoot tells the adapter whether the list starts with the parent entry.
+            atRoot = false;
         }
 
         // The listed directory is recorded in textBox.currentDir; the path label below is computed
@@ -400,7 +400,7 @@ public class FileOperations implements ActionCallback, ToolbarActionListener, Na
             paths.add(dir);
         }
 
-        fileListAdapter = new FileListAdapter(activity, names, paths, flag);
+        fileListAdapter = new FileListAdapter(activity, names, paths, atRoot);
         listView.setAdapter(fileListAdapter);
         listView.setOnItemClickListener(new FileItemClickListener(this, paths, listView, myView, context));
         listView.setOnScrollListener(new ListScrollListener(this, fileListAdapter, context));

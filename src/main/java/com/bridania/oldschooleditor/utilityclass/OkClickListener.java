@@ -8,21 +8,21 @@ import android.widget.TextView;
 import java.io.File;
 
 /**
- * OK of the file dialog. The file is the typed name in the listed folder; mode false opens it,
- * mode true saves the text under it.
+ * OK of the file dialog. The file is the typed name in the listed folder; saveMode false opens it,
+ * saveMode true saves the text under it.
  */
 final class OkClickListener implements View.OnClickListener {
 
     private FileOperations fileActions;
     private TextView fileNameText;
     private TextView filePathText;
-    private boolean mode;
+    private boolean saveMode;
 
-    OkClickListener(FileOperations fileActions, TextView fileNameText, TextView filePathText, boolean mode, Context context) {
+    OkClickListener(FileOperations fileActions, TextView fileNameText, TextView filePathText, boolean saveMode, Context context) {
         this.fileActions = fileActions;
         this.fileNameText = fileNameText;
         this.filePathText = filePathText;
-        this.mode = mode;
+        this.saveMode = saveMode;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class OkClickListener implements View.OnClickListener {
         // Closed first: finishSave may go on to open another file dialog.
         fileActions.editorState.dialog.dismiss();
 
-        if (mode) {
+        if (saveMode) {
             fileActions.saveFile(uri);
         } else {
             fileActions.loadFile(uri);
