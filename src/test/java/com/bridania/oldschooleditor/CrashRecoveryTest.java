@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 11: a crash leaves a dump and Crash.xml and opens ErrorActivity; the next start recovers the dump. */
+/** A crash leaves a dump and Crash.xml and opens ErrorActivity; the next start recovers the dump. */
 public class CrashRecoveryTest extends EditorTest {
     private Thread.UncaughtExceptionHandler original;
     /** Stands where the platform's handler would end the process; the activity chains to it. */

@@ -19,7 +19,7 @@ import com.bridania.oldschooleditor.textbox.TextBox;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 4: the Edit menu of the classic layout, the case bar and the trim dialog. */
+/** The Edit menu of the classic layout, the case bar and the trim dialog. */
 public class EditJobsTest extends EditorTest {
 
     /** Opens the Edit menu-bar popup and taps one of its items. */

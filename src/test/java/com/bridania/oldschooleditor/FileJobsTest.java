@@ -29,7 +29,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the File menu, the quick toolbar file buttons, a file sent by another app and the back key. */
+/** The File menu, the quick toolbar file buttons, a file sent by another app and the back key. */
 public class FileJobsTest extends EditorTest {
 
     static void setPicker(String picker) {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Job 9: hardware keyboard shortcuts, through the KeyShortcutListener that onCreate sets on the text box. */
+/** Hardware keyboard shortcuts, through the KeyShortcutListener that onCreate sets on the text box. */
 public class KeyShortcutTest extends EditorTest {
     private static final int CTRL = KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON;
     private static final int SHIFT = KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: Search menu -> Find dialog and find bar, Replace / Replace all, Go to line. */
+/** Search menu -> Find dialog and find bar, Replace / Replace all, Go to line. */
 public class SearchJobsTest extends SearchSteps {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the Settings screen, its notices, restore defaults, and settings applied on return. */
+/** The Settings screen, its notices, restore defaults, and settings applied on return. */
 public class SettingsTest extends EditorTest {
 
     /** Every key EditorSettings.loadSettings reads, first_run aside. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** Jobs 1, 2 and 12: start in either layout, the first-run choice, the drawer, the toolbar menu, the status bar, recreation. */
+/** Start in either layout, the first-run choice, the drawer, the toolbar menu, the status bar, recreation. */
 public class StartAndStateTest extends EditorTest {
 
     private SharedPreferences prefs() {

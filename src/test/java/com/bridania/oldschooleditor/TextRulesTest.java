@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Rules under the Edit and View jobs: paging, undo across pages, trimming all pages, word count. */
+/** Rules under the Edit and View menus: paging, undo across pages, trimming all pages, word count. */
 public class TextRulesTest extends EditorTest {
 
     @Test

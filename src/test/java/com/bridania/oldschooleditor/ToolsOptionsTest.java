@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 (Tools menu) and 8 (Options menu) of the classic layout. */
+/** The Tools and Options menus of the classic layout. */
 public class ToolsOptionsTest extends EditorTest {
 
     private File file;

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 5: the View menu of the classic layout and the page bar. */
+/** The View menu of the classic layout and the page bar. */
 public class ViewJobsTest extends EditorTest {
     static final String SIX_LINES = "line1\nline2\nline3\nline4\nline5\nline6";
 
