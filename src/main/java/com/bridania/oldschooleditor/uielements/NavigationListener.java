@@ -1,7 +1,7 @@
 package com.bridania.oldschooleditor.uielements;
 
 /**
- * FirstActionClickListener calls onPrevious and SecondActionClickListener calls onNext.
+ * YesNoBoxYesClickListener calls onPrevious and YesNoBoxNoClickListener calls onNext.
  */
 public interface NavigationListener
 {
